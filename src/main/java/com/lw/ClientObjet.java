@@ -1,0 +1,91 @@
+package com.lw;
+
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import javax.swing.JComponent;
+import javax.swing.JTextArea;
+
+public class ClientObjet extends Client
+{
+    //variables
+    protected ObjectInputStream OISLecteur = null;
+    protected ObjectOutputStream OOSEcrivain = null;
+    protected int ATTENTE = 500; // attente de la transition 
+        // message texte -> objet
+
+    // les différents Constructeurs
+    public ClientObjet ()
+    {}
+
+    // constructeur classique de la classe
+    public ClientObjet(String typeClient,
+                       String nom,
+                       JTextArea MSortieP, 
+                       Serveur serveurP,
+                       JComponent GUIP)
+     throws Exception
+    {
+        super(typeClient, nom, MSortieP, serveurP,GUIP);
+    }
+    
+    //initialisation du client
+    final void postInitialisation() throws Exception
+    {
+        ecrire("SOBJPRET");
+        if(!ecouter().equals("SOBJPRET"))
+        {
+            MSortie.ecrire(-1, "### Le flux d'objet n'est pas synchronisé");
+        }
+        else
+        {
+            try {
+                OOSEcrivain =
+                    new ObjectOutputStream(SSocket.getOutputStream());
+                OISLecteur =
+                    new ObjectInputStream(SSocket.getInputStream());
+            }
+            catch(Exception e) {arreter(); int p=0/0;}
+            postInitialisationOBJ();
+            MSortie.ecrire(-1, "### CLIENT_OBJ "
+                    + typeClient
+                    + " : Connexion etablie.");
+        }
+    }
+    
+    void postInitialisationOBJ() throws Exception {}
+    
+    // envoi d'objets sur le flux
+    void ecrire_obj(Object O)
+     throws Exception
+    {
+        try
+        {
+            OOSEcrivain.writeObject(O);
+            OOSEcrivain.flush();
+        }
+        catch(Exception e)
+        {
+            arreter();
+            int i=0/0; // forcer l'interruption de run si nécessaire
+        }
+    }
+    
+    Object ecouter_obj() 
+     throws Exception
+    {
+        try
+        {
+            return OISLecteur.readObject();
+        }
+        catch(Exception e)
+        {
+            arreter();
+            int i=0/0; // forcer l'interruption de run si nécessaire
+        }
+        return new Object();
+    }
+    
+    void go()
+    { }
+}

@@ -1,0 +1,114 @@
+package com.lw;
+
+import java.io.File;
+
+import javax.swing.JTextArea;
+
+public class ConnexionArbre extends Connexion
+{
+  protected String chemin = null;
+  protected String alias = null;
+
+
+  ConnexionArbre() { }
+  ConnexionArbre(EncryptedSocket socket, Serveur serveur, JTextArea jtaInfo, String surnomDistant) throws Exception
+  {
+    super(socket, serveur, "Explorateur graphique", jtaInfo, surnomDistant);
+  }
+
+
+  void go()
+  { // test si la commande est une commande... vaguement
+    while(BMarche)
+    {
+      try
+      {
+	String S = ecouter();
+	if(S.equals("DONNERACINE")) try { _donneRacine(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 01  ").append(e).toString()); }
+	else if(S.equals("INITIALISERRACINE")) try { _initialiserRacine(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 02  ").append(e).toString()); }
+	else if(S.equals("DONNERFILS")) try { _donneFils(); } catch(Exception e) { ecrire("?|?|0"); System.err.println(new StringBuffer().append("DEBUG -connArb 08  ").append(e).toString()); }
+	else if(S.equals("COMPTERFILS")) try { _compteFils(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 03  ").append(e).toString()); }
+	else if(S.equals("ESTFILS")) try { _estFils(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 05  ").append(e).toString()); }
+	else if(S.equals("PASSEEXISTE")) try { _repondrePass(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 09  ").append(e).toString()); }
+	else try { _rendreErreur(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 06  ").append(e).toString()); }
+      }
+      catch(Exception e)
+      {
+	arreter();
+     }
+    }
+  }
+  private void _repondrePass() throws Exception
+  {
+    Partage E = null;
+    int critere = 1;
+
+    String alias = ecouter();
+
+    for(int i = 0; i < SServeur.getRacine().size(); i++)
+      if(SServeur.getRacine().elementAtP(i).getAlias().equals(alias)) E =  SServeur.getRacine().elementAtP(i);
+
+    if(E == null) { ecrire("SANSMDP"); this.alias = null;  chemin = null; }
+    else if(E.getMdpPresent().booleanValue() == false) { ecrire("SANSMDP"); this.alias = alias;  chemin = E.getChemin(); }
+    else
+    {
+      ecrire("MDPPRESENT");
+      if(ecouter().equals(E.getMdp())) { ecrire("MDPVALIDE"); this.alias = alias;  chemin = E.getChemin(); }
+      else { ecrire("MDPINCORRECT"); }
+    }
+    return;
+  }
+  private void _initialiserRacine() throws Exception
+  {
+    try
+    {
+      for(int i = 0; i < SServeur.getRacine().size(); i++)
+	ecrire(new StringBuffer().append("[").append(SServeur.getRacine().elementAtP(i).getMdpPresent().booleanValue() ? "X" : "O").append("] ").append(SServeur.getRacine().elementAtP(i).getAlias()).toString());
+    }
+    catch(Exception e) {}
+    ecrire("FINLECTEUR");
+  }
+  private void _donneRacine() throws Exception
+  {
+    ecrire(alias);
+  }
+  private void _donneFils() throws Exception
+  {
+    try
+    {
+      String ID = ecouter();
+      int nombreFils = (new Integer(ecouter())).intValue();
+      File pere = convertir(ID);
+
+      for(int i = 0; i < pere.listFiles().length; i++)
+      {
+	File F = pere.listFiles()[i];
+
+	String chemF = F.getAbsolutePath().replace('\r', '?').replace('\n', '?');
+	ecrire(new StringBuffer().append(ID).append(">").append(i).append("|").append(chemF).append("|").append(F.isDirectory() ? (F.listFiles() != null ? new StringBuffer().append("").append(F.listFiles().length).toString() : "0") : "0").append("|").append(F.isDirectory() ? "0" : new StringBuffer().append("").append(F.length()).toString()).toString());
+      }
+    }
+    catch(Exception e) { ecrire("?|non_autorisé|0"); }
+    ecrire("FINLISTE");
+  }
+  private void _compteFils() throws Exception
+  {
+
+    File pere = convertir(ecouter());
+    if(pere.isDirectory()) ecrire(new StringBuffer().append("").append(pere.listFiles().length).toString());
+    else ecrire("0");
+  }
+  private void _estFils() throws Exception
+  {
+    boolean dir = false;
+    try
+    {
+      String ID = ecouter();
+      File pere = convertir(ID);
+      dir = pere.isDirectory();
+    } catch(Exception e) { }
+
+    if(dir) ecrire("false");
+    else ecrire("true");
+  }
+}

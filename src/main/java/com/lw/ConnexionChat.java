@@ -1,0 +1,120 @@
+package com.lw;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+import javax.swing.JEditorPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+public class ConnexionChat extends Connexion
+{ 
+  IConnexionChat ICC = null; JEditorPane sortie = null; Message informer = new Message();
+
+
+
+  int r = ((new Double(Math.ceil(128 * Math.random()))).intValue() + 128),
+      g = ((new Double(Math.ceil(128 * Math.random()))).intValue() + 128),
+      b = ((new Double(Math.ceil(128 * Math.random()))).intValue() + 128);
+
+  
+  ConnexionChat() { }
+  ConnexionChat(EncryptedSocket socket, Serveur serveur, JTextArea jtaInfo, String surnomDistant) throws Exception
+  {
+    super(socket, serveur, "Dialogue", jtaInfo, surnomDistant);
+  }
+
+
+  void postInitialisation() throws Exception
+  {
+    SServeur.attirerAttention(surnomDistant, typeConnexion);
+  }
+  void go()
+  { // test si la commande est une commande... vaguement
+    while(BMarche)
+    {
+      try
+      {
+	String 
+	S = ecouter();
+	if(S.equals("APPARAITRE")) try { _apparaitre(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 07 ").append(e).toString()); }
+	else if(S.equals("INFORMER")) try { _informer(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 03  ").append(e).toString()); }
+	else if(S.equals("EFFACER")) try { _effacer(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 04  ").append(e).toString()); }
+	else if(S.equals("AFFICHER")) try { _afficher(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 01  ").append(e).toString()); }
+	else if(S.equals("NOTIFIER2")) try { _notifier(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 02  ").append(e).toString()); }
+	else if(S.equals("FINNOTIFIER2")) try { _finNotifier(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 05  ").append(e).toString()); }
+	else if(S.equals("APERCU")) try { _apercu(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 08  ").append(e).toString()); }
+	else try { _rendreErreur(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 06  ").append(e).toString()); }
+      }
+      catch(Exception e)
+      {
+	arreter();
+      }
+    }
+  } // select des commandes
+  void _apercu() throws Exception
+  {
+    ICC.JPBPatience.setString(ecouter());
+  }
+  void _finNotifier() throws Exception
+  {
+    ICC.JPBPatience.setVisible(false);
+    ICC.JPBPatience.setString("** rédaction d'un message **");
+  }
+  void _notifier() throws Exception
+  {
+    int valeur = 0;
+    try { valeur = new Integer(ecouter()); } catch(Exception e) { } 
+    ICC.JPBPatience.setVisible(true);
+    ICC.JPBPatience.setValue(valeur);
+  }
+  void _apparaitre() throws Exception
+  {
+    ICC = new IConnexionChat(this.surnomDistant, this);
+
+    sortie = ICC.JEPSortie;
+    informer.definirUneZoneDeSortie(ICC.JTAInfo);
+
+    this.GUI = ICC.JLEtat;
+
+    SServeur.serveurGUI.placeFenetreInterne(ICC);
+
+    ecrire("AFFICHER");
+    ecrire(new StringBuffer().append("<tr><td style=\"background-color: rgb(").append(r).append(", ").append(g).append(", ").append(b).append("); vertical-align: top; text-align: right;\"><i>").append(DateFormat.getDateTimeInstance().format(new Date())).append("</i><H3>").append(SServeur.nom).append(" participe au dialogue</H3></td></tr>").toString());
+  }
+  void _afficher() throws Exception
+  {
+    String lu = ecouter();
+    String copie = Outils.ajouteLigneChat(sortie.getText(), lu);
+    sortie.setText(copie);
+
+    SwingUtilities.invokeLater(callMAJ);
+
+    SServeur.serveurGUI.afficheExtraitChat(surnomDistant, lu);
+  }
+  void _informer() throws Exception
+  {
+    informer.ecrire(-1, ecouter());
+  }
+  void _effacer() throws Exception { informer.effacer(); }
+  void parler(String S) throws Exception
+  {
+    S = new StringBuffer().append("<tr><td style=\"background-color: rgb(").append(r).append(", ").append(g).append(", ").append(b).append("); vertical-align: top;\">").append("<b>").append(SServeur.nom).append(" :</b><div style=\"margin-left: 20px;\">").append(S).append(" ").append("</div></td></tr>").toString();
+    ecrire("AFFICHER");
+    ecrire(S);
+  }
+  void apercu(String S) throws Exception
+  {
+    ecrire("APERCU");
+    ecrire(S);
+  }
+  void notifier(final int I) throws Exception
+  {
+    ecrire("NOTIFIER2");
+    ecrire(new StringBuffer().append("").append(I).toString());
+  }
+  void finNotifier() throws Exception { ecrire("FINNOTIFIER2"); }
+
+  Runnable callMAJ = new Runnable() { public void run() { try { sortie.scrollRectToVisible(sortie.modelToView(sortie.getDocument().getLength())); sortie.scrollRectToVisible(sortie.modelToView(sortie.getDocument().getLength())); } catch(Exception e) { } } };
+
+}

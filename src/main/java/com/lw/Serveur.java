@@ -1,0 +1,793 @@
+package com.lw;
+
+import java.applet.Applet;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
+import java.io.OutputStreamWriter;
+import java.net.InetAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
+
+public class Serveur extends Thread {
+	static String TITRE = new String("littleWorld R9");
+	static String VERSION = "1.0.4";
+	static String DOWNLOADADRESSE = new String("http://downloads.example/fichiers/update/lw0000.jar");
+	int PORT = 63142;
+	int ATTENTE = 500;
+	IServeur serveurGUI = null;
+	Applet applette = null;
+	
+	EncryptedServerSocket SSServeur = null;
+	Message MSortie = new Message();
+	boolean BMarche = false;
+	Vecteur VVecteur = null;
+	public Vecteur reseau = null;
+	String nom = null;
+	Double IDServeur = new Double(0);
+	int tailleBuffer = 32768;
+	int tailleBufferTrans = 32768;
+	boolean serviceTelecharg = true;
+	boolean serviceExplorate = true;
+	boolean serviceTableau = true;
+	boolean serviceDialogue = true;
+	boolean serviceBoite = true;
+	boolean servicePage = true;
+	boolean serviceJeux = true;
+	Vecteur bannir = null;
+	Vecteur boite = null;
+	Vecteur racine = null;
+	Stylepad editeur = null;
+	Securite securite = null;
+	Vecteur message = null;
+	Vecteur adresseWeb = null;
+	Contacteur contact = null;
+	int delaiDonnee = 50;
+	int premiereUtilisation = -1;
+	Vecteur socketDeleguee = null;
+	double IDSocketDeleguee = 0;
+	Vecteur thread = new Vecteur(this, false);
+	Thread informateur = null;
+	Vecteur utilisateur = null;
+	boolean miseAJourEnCours = false;
+	public class Utilisateur {
+		public String idUtilisateur;
+		public String idRendezVous;
+		public Date derniereVue;
+		Utilisateur(String idUtilisateur, String idRendezVous) {
+			this.idUtilisateur = idUtilisateur;
+			this.idRendezVous = idRendezVous;
+			derniereVue = new Date();
+		}
+		public void actualise(String idRendezVous) {
+			this.idRendezVous = idRendezVous;
+			derniereVue = new Date();
+		}
+		public String toString() {
+			return("["+idUtilisateur+", "+idRendezVous+", "+derniereVue+"]");
+		}
+		
+	}
+	
+	public Serveur(IServeur serveur) throws Exception {
+    	super("Serveur");
+    	boite = new Vecteur(this);
+    	boite.table = serveur.JTBoite;
+    	racine = new Vecteur(this);
+    	racine.table = serveur.JTPartage;
+    	reseau = new Vecteur(this, true);
+    	reseau.table = serveur.JTReseau;
+    	bannir = new Vecteur(this, "bannir");
+    	editeur = new Stylepad(this); 
+    	VVecteur = new Vecteur(this, false);
+    	VVecteur.table = serveur.JTConnexion;
+    	securite = new Securite(this,1,10,30,40);
+    	message = new Vecteur(this, false);
+    	message.table = serveur.JTWelcome;
+		adresseWeb = new Vecteur(this, false);
+		socketDeleguee = new Vecteur(this, false);
+		informateur =  createInformateur();
+		utilisateur = new Vecteur(this, reseau);
+		utilisateur.table = serveur.JTUtilisateur;
+		thread.table = serveur.JTThread;
+		
+    	try {
+    		java.lang.System.setProperty("sun.net.inetaddr.ttl","0");
+    	} catch (Exception e) {
+    	}
+    	serveurGUI = serveur;
+		MSortie.definirUneZoneDeSortie(serveurGUI.JTAServeur);
+		informateur.start();
+    	start();
+		utiliserRessources();
+		
+		ServeurShutdownHook hook = new ServeurShutdownHook(this);
+		Runtime.getRuntime().addShutdownHook( hook );
+		serveurGUI.setTitle(TITRE);
+		
+		
+    }
+	void autoMiseAJour(String adresseUpdate) {
+		if (miseAJourEnCours) return;
+		miseAJourEnCours=true;
+		boolean marche = BMarche;
+		arret();
+		serveurGUI.JPServeur.setVisible(false);
+		contact.arret();
+		for(int i=0 ; i<reseau.size(); i++) reseau.elementAtCl(i).arreter();
+		for(int i=0 ; i<VVecteur.size(); i++) VVecteur.elementAtCR(i).arreter();
+		
+		InputStream message = null;
+		BufferedInputStream bim = null;
+		FileOutputStream fileout = null;
+		BufferedOutputStream bufout = null;
+		URL url = null;
+		try {
+			url = new URL(adresseUpdate);
+			URLConnection urlo =  url.openConnection();
+			message = urlo.getInputStream();
+			bim = new BufferedInputStream(message);
+			fileout = new FileOutputStream(new StringBuffer().append(IServeur.repertoireLocal).append("update").append(System.getProperty("file.separator")).append("lw").append(new Date().getTime()).append(".jar").toString());
+			bufout = new BufferedOutputStream(fileout);
+			int c;
+			byte[] buffer = new byte[32768];
+			while ( (c=bim.read(buffer)) != -1) {
+				bufout.write(buffer,0,c);
+				System.err.println(new StringBuffer().append("Mise a jour en cours : telechargement de ").append(c).append(" bytes").toString());
+			}
+			bufout.flush();
+			try{bufout.close();}
+			catch (Exception e) {}
+			try{bim.close();}
+			catch (Exception e) {}
+			try{fileout.close();}
+			catch (Exception e) {}
+			try{message.close();}
+			catch (Exception e) {}
+			if (serveurGUI.withSystray) serveurGUI.systray.showBalloon(new StringBuffer().append(Serveur.TITRE).append(" a été mis à jour.\nL'application va maintenant se fermer.").toString(),Serveur.TITRE, 40000, 2);
+			else JOptionPane.showMessageDialog(null,new StringBuffer().append(Serveur.TITRE).append(" a été mis à jour.\nL'application va maintenant se fermer.").toString(),Serveur.TITRE, JOptionPane.INFORMATION_MESSAGE);
+			Thread.sleep(5000);
+		} catch(Exception e) {
+			e.printStackTrace();
+			System.err.println("La mise a jour a echouee");
+		}finally {
+			BMarche = marche;
+			miseAJourEnCours =false;
+			System.exit(-1);
+		}
+		
+	}
+	void ajouteThread(Thread p) {
+		thread.add(p);
+	}
+	void retireThread(Thread p) {
+		thread.remove(p);
+	}
+	void attirerAttention(String message, String pseudo) {
+		serveurGUI.attirerAttention(message, pseudo);
+	}
+	void ajouteUtilisateur(String idUtilisateur, String idRendezVous) {
+		int ou = -1;
+		for(int i=0 ; i<utilisateur.size(); i++) {
+			if(idUtilisateur.equals(((Utilisateur)utilisateur.elementAtU(i)).idUtilisateur)) ou=i;
+		}
+		if (ou == -1) utilisateur.add(new Utilisateur(idUtilisateur, idRendezVous));
+		else if (idRendezVous != null) ((Utilisateur)utilisateur.elementAtU(ou)).actualise(idRendezVous);
+	}
+	void enleveUtilisateur(String idUtilisateur) {
+		for(int i=0 ; i<utilisateur.size(); i++) {
+			if(idUtilisateur.equals(((Utilisateur)utilisateur.elementAtU(i)).idUtilisateur)) utilisateur.remove(((Utilisateur)utilisateur.elementAtU(i)));
+		}
+	}
+	void ajouteConnexion(Connexion connexion) {
+		getVecteur().add(connexion);
+		serveurGUI.actualiseCompteur(compteConnexionNonReseau());
+	}
+	void ajoutePartage() {
+		boolean choix=false;
+		String[] option=new String[] {"Valider","Abandonner"};
+		IBoite ibite = new IBoite(false);
+		if(ibite.choisir()) {
+			while (!choix) {
+				if (JOptionPane.showOptionDialog(serveurGUI,ibite,"Paramètre du partage",JOptionPane.DEFAULT_OPTION,JOptionPane.QUESTION_MESSAGE,null,option,JOptionPane.UNINITIALIZED_VALUE) == JOptionPane.OK_OPTION) {
+					String pass1 = new String(ibite.JPFPasse1.getPassword());
+					String pass2 = new String(ibite.JPFPasse2.getPassword());
+					if (ibite.JLChemin.getText().indexOf(">") != -1) {
+						JOptionPane.showMessageDialog(serveurGUI, new StringBuffer().append(ibite.JLChemin.getText()).append(" n'a pas été ajouté car il contient le caractère '>'").toString(), "Information", JOptionPane.OK_OPTION);
+						continue;
+					}
+					if (ibite.JTFAlias.getText().length()<=0) {
+						JOptionPane.showMessageDialog(null, "Le nom public doit être renseigné", "Information", JOptionPane.OK_OPTION);
+						continue;
+					}
+					if (pass1.equals(pass2)) {
+						File chemin =new File(ibite.JLChemin.getText());
+						if (chemin.canRead() && chemin.isDirectory()) {
+							for(int i=0 ; i < racine.size() ; i++) {
+								if (((Partage)racine.elementAtP(i)).getChemin().equals(chemin.getAbsolutePath())) {
+									JOptionPane.showMessageDialog(null,new StringBuffer().append("Le partage ").append(chemin.getAbsolutePath()).append(" est déjà présent.").toString(),"Information",JOptionPane.OK_OPTION);
+									return;
+								}
+								if (((Partage)racine.elementAtP(i)).getAlias().equals(ibite.JTFAlias.getText())) {
+									JOptionPane.showMessageDialog(null,new StringBuffer().append("Le nom public (").append(ibite.JTFAlias.getText()).append(") que vous avez choisi est déjà utilisé.").toString(),"Information",JOptionPane.OK_OPTION);
+									return; 
+								}
+							}
+							racine.add(new Partage(chemin.getAbsolutePath(),ibite.JTFAlias.getText(),pass1));
+							choix = true;
+						}
+						else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(ibite.JLChemin.getText()).append(" n'a pas été ajouté car les droits de lecture sont absents").toString(),"Information",JOptionPane.OK_OPTION);
+					}
+					else JOptionPane.showMessageDialog(serveurGUI,"Le mot de passe n'a pas été confirmé correctement.","Information",JOptionPane.OK_OPTION);
+				}
+				else choix = true;
+			}
+		}
+	}
+	void enleveBoite(String alias) {
+		for(int i=0 ; i < boite.size() ; i++) {
+			if (((Boite)boite.elementAtBt(i)).getAlias().equals(alias))
+				boite.remove(i);
+		}
+	}
+	void enlevePartage(String alias) {
+		for(int i=0 ; i < racine.size() ; i++) {
+			if (((Partage)racine.elementAtP(i)).getAlias().equals(alias))
+				racine.remove(i);
+		}
+	}
+	void enleveMessage(Welcome modifier) {
+		message.remove(modifier);
+	}
+	void modifierMessage(Welcome modifier) {
+		String[] option;
+		option=new String[] {"Modifier",modifier.actif.booleanValue()?"Modifier et désactiver":"Modifier et activer","Abandonner"};
+		boolean choix=false;
+		IWelcome info = new IWelcome(modifier);
+		while (!choix) {
+			int reponse= JOptionPane.showOptionDialog(serveurGUI,info,"Message de connexion",JOptionPane.DEFAULT_OPTION,JOptionPane.QUESTION_MESSAGE,null,option,JOptionPane.UNINITIALIZED_VALUE); 
+			if (reponse <2) {
+				if (info.JTFMessage.getText().length()>0 &&	info.JTFPseudo.getText().length()>0) {
+					modifier.utilisateur = info.JTFPseudo.getText();
+					modifier.message = info.JTFMessage.getText();
+					modifier.actif = (reponse ==1? new Boolean(!modifier.actif.booleanValue()):new Boolean(modifier.actif.booleanValue()));
+					choix=true;
+				}
+				else JOptionPane.showMessageDialog(serveurGUI,"Le nom et le message doivent être renseignés","Information",JOptionPane.OK_OPTION);
+			}
+			else choix = true;
+		}
+	}
+	void ChangeActif(Welcome welcome) {
+			welcome.actif = new Boolean(!welcome.actif.booleanValue());
+	}
+	void ajouteMessage() {
+		String[] option;
+		option=new String[] {"Valider","Abandonner"};
+		IWelcome info = new IWelcome();
+		boolean choix=false;
+		while (!choix) {
+			if (JOptionPane.showOptionDialog(serveurGUI,info,"Message de connexion",JOptionPane.DEFAULT_OPTION,JOptionPane.QUESTION_MESSAGE,null,option,JOptionPane.UNINITIALIZED_VALUE) == JOptionPane.OK_OPTION) {
+				if (info.JTFMessage.getText().length()>0 &&	info.JTFPseudo.getText().length()>0) {
+					message.add(new Welcome(info.JTFPseudo.getText(),info.JTFMessage.getText(),new Boolean(true)));
+					choix=true;
+				}
+				else JOptionPane.showMessageDialog(serveurGUI,"Le nom et le message doivent être renseignés","Information",JOptionPane.OK_OPTION);
+			}
+			else choix = true;
+		}
+	}
+	void ajouteBoite() {
+		boolean choix=false;
+		String[] option=new String[] {"Valider","Abandonner"};
+		IBoite ibite = new IBoite(true);
+		if(ibite.choisir()) {
+			while (!choix) {
+				if (JOptionPane.showOptionDialog(serveurGUI,ibite,"Paramètre de la boîte",JOptionPane.DEFAULT_OPTION,JOptionPane.QUESTION_MESSAGE,null,option,JOptionPane.UNINITIALIZED_VALUE) == JOptionPane.OK_OPTION) {
+					String pass1 = new String(ibite.JPFPasse1.getPassword());
+					String pass2 = new String(ibite.JPFPasse2.getPassword());
+					if (ibite.JTFAlias.getText().length()<=0) {
+						JOptionPane.showMessageDialog(null, "Le nom public doit être renseigné", "Information", JOptionPane.OK_OPTION);
+						continue;
+					}
+					if (pass1.equals(pass2)) {
+						if (ibite.JLChemin.getText().indexOf(">") == -1) {
+							File chemin =new File(ibite.JLChemin.getText());
+							if (chemin.canRead() && chemin.isDirectory()) {
+								double place = Outils.placeLibre(chemin);
+								double metre = -1;
+								try {
+									metre = new Double(ibite.JFTFCapacite.getText()).doubleValue()*1024*1024 - place;
+								} catch (Exception e) {								
+									}
+								if (metre > 1024) {
+									for(int i=0 ; i < boite.size() ; i++) {
+										if (((Boite)boite.elementAtBt(i)).getChemin().equals(chemin.getAbsolutePath())) {
+											JOptionPane.showMessageDialog(null,new StringBuffer().append("La boîte ").append(chemin.getAbsolutePath()).append(" est déjà présente.").toString(),"Information",JOptionPane.OK_OPTION);
+											return;
+										}
+										if (((Boite)boite.elementAtBt(i)).getAlias().equals(ibite.JTFAlias.getText())) {
+											JOptionPane.showMessageDialog(null,new StringBuffer().append("Le nom public (").append(ibite.JTFAlias.getText()).append(") que vous avez choisi est déjà utilisé.").toString(),"Information",JOptionPane.OK_OPTION);
+											return; 
+										}
+									}
+									boite.add(new Boite(chemin.getAbsolutePath(),ibite.JFTFCapacite.getText(),ibite.JTFAlias.getText(),pass1));
+									choix = true;
+								}
+								else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(ibite.JLChemin.getText()).append(" a une capacité trop petite.\nElle contient déjà environ ").append(Outils.presenteOctet(place)).append(" de fichiers.").toString(),"Information",JOptionPane.OK_OPTION); 
+							}
+							else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(ibite.JLChemin.getText()).append(" n'a pas été ajouté car les droits de lecture et/ou d'écriture sont absents").toString(),"Information",JOptionPane.OK_OPTION); 
+						}
+						else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(ibite.JLChemin.getText()).append(" n'a pas été ajouté car il contient le caractère '>'").toString(),"Information",JOptionPane.OK_OPTION); 
+					}
+					else JOptionPane.showMessageDialog(serveurGUI,"Le mot de passe n'a pas été confirmé correctement.","Information",JOptionPane.OK_OPTION);
+				}
+				else choix = true;
+			}
+		}
+	}
+	ConnexionReseau retrouveConnexionReseau(String distant) throws Exception{
+		for (int i=0;i<VVecteur.size();i++) {
+			if (((Connexion) VVecteur.elementAtC(i)).getIDDistant().equals(distant)) return (ConnexionReseau) VVecteur.elementAtCR(i);
+		}
+		return null;
+	}
+	void bannir() {
+		String ip =  (String) serveurGUI.JTConnexion.getValueAt(serveurGUI.JTConnexion.getSelectedRow(),3);
+		IBannir temps = new IBannir(ip);
+		if ( JOptionPane.showConfirmDialog(serveurGUI,temps,"Informations",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) 
+		{
+			bannir.add(new Bannir(ip,new Date(),new Integer((String)temps.JCBDuree.getSelectedItem()).intValue()));
+			for(int i = 0;i<VVecteur.size();i++) { if (((Connexion) VVecteur.elementAtC(i)).IP.equals(ip) && !(VVecteur.elementAtC(i) instanceof ConnexionReseau)) ((Connexion) VVecteur.elementAtC(i)).arreter();}
+		}
+	}
+	void oteConnexion() {
+		try {
+			if (serveurGUI.JTConnexion.getValueAt(serveurGUI.JTConnexion.getSelectedRow(),1) instanceof ConnexionReseau) {
+				JOptionPane.showMessageDialog(serveurGUI,"Ce type de connexion ne peut pas être supprimé.","Information",JOptionPane.INFORMATION_MESSAGE);
+			}
+			else {
+				if ( JOptionPane.showConfirmDialog(serveurGUI,new StringBuffer().append("Vous êtes sur le point de déconnecter l'outil '").append(serveurGUI.JTConnexion.getValueAt(serveurGUI.JTConnexion.getSelectedRow(),1)).append("' de l'utilisateur '").append(serveurGUI.JTConnexion.getValueAt(serveurGUI.JTConnexion.getSelectedRow(),0)).append("'.\nL'utilisateur distant ne connaitra pas la raison de sa déconnexion.\n\nVous confirmez ?").toString(),"Informations",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) 
+				((Connexion) serveurGUI.JTConnexion.getValueAt(serveurGUI.JTConnexion.getSelectedRow(),1)).arreter();
+			}
+		} catch (Exception e) {}
+	}
+
+	void donneInformation() {
+		try {
+			((ClientReseau)serveurGUI.JTReseau.getValueAt(serveurGUI.JTReseau.getSelectedRow(),2)).demandeInformation();
+		} catch (Exception e) {}
+	}
+	void viderConnexions() {
+		if ( JOptionPane.showConfirmDialog(serveurGUI,"Vous êtes sur le point de déconnecter tous les utilisateurs.\nLes utilisateurs ne connaitront pas la raison de la déconnexion\n\nVous confirmez ?","Informations",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) 
+			{
+			Vector tempVVecteur = new Vector();
+			for(int i=0; i<VVecteur.size();i++) {
+				if (!(VVecteur.elementAtC(i) instanceof ConnexionReseau)) tempVVecteur.add(VVecteur.elementAtC(i));
+			}
+			for(int i=0; i<tempVVecteur.size();i++) ((Connexion) tempVVecteur.elementAt(i)).arreter();
+		}
+	}
+	void ecrireRessources() {
+		BASE64Encoder encodeurBase64 = new BASE64Encoder();
+		BufferedWriter sortie=null;
+		try {
+			sortie = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new StringBuffer().append(IServeur.repertoireLocal).append("themes/theme.inf").toString(),false)));
+			sortie.write(new StringBuffer().append(serveurGUI.theme).append("\n").toString());
+			sortie.close();
+		} catch(Exception e) {}		
+		
+		try {
+			sortie = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new StringBuffer().append(IServeur.repertoireLocal).append("ressource.inf").toString(),false)));
+			sortie.write(new StringBuffer().append("nom=").append(nom==null?"defaut":nom).append("\n").toString());
+			sortie.write(new StringBuffer().append("ID=").append(encodeurBase64.encode((new StringBuffer().append("").append(IDServeur.doubleValue()).toString()).getBytes())).append("\n").toString());
+			
+			sortie.write(new StringBuffer().append("dialogue=").append(serviceDialogue?"oui":"non").append("\n").toString());
+			sortie.write(new StringBuffer().append("tableau=").append(serviceTableau?"oui":"non").append("\n").toString());
+			sortie.write(new StringBuffer().append("explorateur=").append(serviceExplorate?"oui":"non").append("\n").toString());
+			sortie.write(new StringBuffer().append("telechargement=").append(serviceTelecharg?"oui":"non").append("\n").toString());
+			sortie.write(new StringBuffer().append("boite=").append(serviceBoite?"oui":"non").append("\n").toString());
+			sortie.write(new StringBuffer().append("page=").append(servicePage?"oui":"non").append("\n").toString());
+			sortie.write(new StringBuffer().append("jeux=").append(serviceJeux?"oui":"non").append("\n").toString());
+
+			sortie.write(new StringBuffer().append("b_connexion=").append(tailleBuffer).append("\n").toString());
+			sortie.write(new StringBuffer().append("b_telechargement=").append(tailleBufferTrans).append("\n").toString());
+			sortie.write(new StringBuffer().append("erreur=").append(securite.delai).append("\t").append(securite.nbErr).append("\t").append(securite.temps).append("\t").append(securite.banni).append("\n").toString());
+			sortie.write(new StringBuffer().append("delai=").append(delaiDonnee).append("\n").toString());
+			sortie.write(new StringBuffer().append("etape_aide=").append(premiereUtilisation).append("\n").toString());
+			
+			for (int i=0; i< racine.size(); i++) {
+				Partage b = (Partage) racine.elementAtP(i);
+				sortie.write(new StringBuffer().append("chemin_partage=").append(b.getChemin().replace('\t',' ')).append("\t").append(b.getAlias().replace('\t',' ')).append("\t").append(b.getMdp()).append("\n").toString());
+			}
+			for (int i=0; i< boite.size(); i++) {
+				Boite b = (Boite) boite.elementAtBt(i);
+				sortie.write(new StringBuffer().append("chemin_boite=").append(b.getChemin().replace('\t',' ')).append("\t").append(b.getTaille()).append("\t").append(b.getAlias().replace('\t',' ')).append("\t").append(b.getMdp()).append("\n").toString());
+			}
+			for (int i=0; i< message.size(); i++) {
+				Welcome welcome = (Welcome) message.elementAtW(i);
+				sortie.write(new StringBuffer().append("message_connexion=").append(welcome.utilisateur).append("\t").append(welcome.message.replace('\t',' ')).append("\t").append(welcome.actif).append("\n").toString());
+			}
+			sortie.write(new StringBuffer().append("serveur=").append(BMarche?"oui":"non").append("\n").toString());
+			sortie.flush();
+			sortie.close();
+		} catch(Exception e) {
+			JOptionPane.showMessageDialog(null,new StringBuffer().append("Erreur mise à jour des ressources. \n\n").append(e).toString(),"Information",JOptionPane.ERROR_MESSAGE);
+		}
+	}
+	void utiliserRessources() throws Exception {
+		String ligne,commande,param;
+		BufferedReader entree= null;
+		BASE64Decoder decodeurBase64 = new BASE64Decoder();
+		try{
+			try {
+				entree = new BufferedReader(new InputStreamReader(new FileInputStream(new StringBuffer().append(IServeur.repertoireLocal).append("ressource.inf").toString())));
+			} catch(Exception e) {	
+				premiereUtilisation=0;
+				entree = new BufferedReader(new InputStreamReader(this.getClass().getResourceAsStream("/ressource/info")));
+			}
+			ligne = entree.readLine();
+			while (ligne!=null) {
+				if (ligne.length()>0) {
+						StringTokenizer instruction = new StringTokenizer(ligne,"=");
+						commande = instruction.nextToken();		
+						param = instruction.nextToken();
+						while (instruction.hasMoreTokens()) param = new StringBuffer().append(param).append("=").append(instruction.nextToken()).toString();
+						if (commande.equals("nom")) { if (!param.equals("defaut")) nom = param; }
+						else if (commande.equals("ID")) IDServeur = new Double(new String(decodeurBase64.decodeBuffer(param)));
+						else if (commande.equals("dialogue")){ if (param.equals("oui")) serviceDialogue = true; else serviceDialogue = false;}
+						else if (commande.equals("tableau")){ if (param.equals("oui")) serviceTableau = true; else serviceTableau = false;}
+						else if (commande.equals("explorateur")){ if (param.equals("oui")) serviceExplorate = true; else serviceExplorate = false;}
+						else if (commande.equals("telechargement")){ if (param.equals("oui")) serviceTelecharg = true; else serviceTelecharg = false;}
+						else if (commande.equals("boite")){ if (param.equals("oui")) serviceBoite = true; else serviceBoite = false;}
+						else if (commande.equals("page")){ if (param.equals("oui")) servicePage = true; else servicePage = false;}
+						else if (commande.equals("jeux")){ if (param.equals("oui")) serviceJeux = true; else serviceJeux = false;}
+
+						else if (commande.equals("b_connexion")) tailleBuffer = new Integer(param).intValue();
+						else if (commande.equals("b_telechargement")) tailleBufferTrans = new Integer(param).intValue();
+						else if (commande.equals("chemin_partage")) {
+							StringTokenizer deuxParams = new StringTokenizer(param,"\t");
+							racine.add(new Partage(deuxParams.nextToken(),deuxParams.nextToken(),(deuxParams.hasMoreTokens()? deuxParams.nextToken() : "")));
+						}
+						else if (commande.equals("chemin_boite")) {
+							StringTokenizer deuxParams = new StringTokenizer(param,"\t");
+							boite.add(new Boite(deuxParams.nextToken(),deuxParams.nextToken(),deuxParams.nextToken(),(deuxParams.hasMoreTokens()? deuxParams.nextToken() : "")));
+						}
+						else if (commande.equals("message_connexion")) {
+							StringTokenizer deuxParams = new StringTokenizer(param,"\t");
+							message.add(new Welcome(deuxParams.nextToken(),deuxParams.nextToken(),new Boolean(deuxParams.nextToken())));
+						}
+						else if (commande.equals("erreur")) {
+							StringTokenizer deuxParams = new StringTokenizer(param,"\t");
+							securite.setDelai(new Integer(deuxParams.nextToken()));
+							securite.setNbErr(new Integer(deuxParams.nextToken()));
+							securite.setTemps(new Integer(deuxParams.nextToken()));
+							securite.setBanni(new Integer(deuxParams.nextToken()));
+						}
+						
+						else if (commande.equals("etape_aide")) premiereUtilisation = new Integer(param).intValue();
+						else if (commande.equals("delai")) delaiDonnee = new Integer(param).intValue();
+						else if (commande.equals("serveur")) { if (param.equals("oui")) miseEnRoute(); else arret();}
+						else 
+						{
+							System.err.println(new StringBuffer().append("DEBUG Serveur.utiliserRessource , preference inconnue :").append(commande).toString());
+							
+						}
+				}
+				ligne = entree.readLine();
+			}
+	
+			entree.close();
+		} catch(Exception e) {
+			JOptionPane.showMessageDialog(null,new StringBuffer().append("Erreur lecture ressources 1.\n\n").append(e).toString(),"Information",JOptionPane.ERROR_MESSAGE);
+			e.printStackTrace();
+		}
+	}
+	void renseigneAdresse(JComboBox combo) {
+		for (int i=0;i<reseau.size();i++) {
+			ClientReseau lien = reseau.elementAtCl(i);
+			if (lien.reponseObtenue) combo.addItem(new StringBuffer().append(lien.surnomDistant).append("@").append(lien.IP).toString());
+		}
+		for (int i=0;i<utilisateur.size();i++) {
+			String nom = ( (Utilisateur) utilisateur.elementAtU(i) ).idUtilisateur;
+				combo.addItem(new StringBuffer().append(nom).append(">").toString());
+		}
+	}
+	Vecteur getBoite() {return boite;}
+	Vecteur getRacine() {return racine;}
+	Message getMessage() {return MSortie;}
+	Vecteur getVecteur(){return VVecteur;}
+	void definirPseudo(String pseudo) {
+		if (pseudo == null) {
+			ISurnom donneSurnom = new ISurnom();
+			while (pseudo == null){
+				donneSurnom.JTFSurnom.getCursor();
+				if (JOptionPane.showConfirmDialog(serveurGUI,donneSurnom,"Votre identifiant",JOptionPane.OK_CANCEL_OPTION,JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+					pseudo = donneSurnom.JTFSurnom.getText();
+					if (pseudo.equals("defaut")) pseudo = null;
+					if (pseudo != null && pseudo.length() < 4) pseudo = null;
+					for (int i=0; pseudo !=null && i< pseudo.length(); i++) {
+						if (!((pseudo.charAt(i) >= 'a' && pseudo.charAt(i) <= 'z') || (pseudo.charAt(i) >= 'A' && pseudo.charAt(i) <= 'Z') || (pseudo.charAt(i) >= '0' && pseudo.charAt(i) <= '9'))) pseudo=null;
+					}
+				}
+				else pseudo = (nom==null? new String("defaut"):nom);
+			}
+			nom=pseudo;
+		}
+	}
+
+	public void miseEnRoute() {
+		definirPseudo(nom);
+		if (IDServeur.doubleValue()==0){
+			IDServeur = new Double(Math.ceil(Math.random()*5000000));
+		}
+		if (!BMarche) {
+			MSortie.ecrire(-4,new StringBuffer().append("Serveur en route sur ").append(System.getProperty("os.name")).append(" en version ").append(System.getProperty("os.version")).toString());
+			MSortie.ecrire(-1,new StringBuffer().append("Machine virtuelle java ").append(System.getProperty("java.vm.version")).append(" sur ").append(System.getProperty("os.arch")).toString());
+			MSortie.ecrire(-2,"Vos adresses IP : ");
+			try {
+				InetAddress[] adressesIP = InetAddress.getAllByName(InetAddress.getLocalHost().getHostAddress());
+				for (int i=0; i<adressesIP.length;i++) MSortie.ecrire(-2,new StringBuffer().append(adressesIP[i].getHostAddress()).append(" (").append(adressesIP[i].getHostName()).append(")").toString());
+			} catch (Exception e) {
+				MSortie.ecrire(-1,new StringBuffer().append("Note du serveur : ").append(e).toString());
+			}
+			MSortie.ecrire(-4,"");
+			try {
+				SSServeur = new EncryptedServerSocket(PORT);
+				SSServeur.setSoTimeout(ATTENTE);
+				BMarche = true;
+
+				try {
+					Thread.sleep(2000);
+				} catch (Exception e) {
+					System.err.println(e);
+				}
+				if (contact==null) {
+					contact = new Contacteur(this);
+					contact.start();
+				}
+			} catch(Exception e) {
+				MSortie.ecrire(-1,new StringBuffer().append("Note du serveur : ").append(e).toString());
+			}
+		}
+		else System.err.println("Serveur deja en marche");
+	}
+	void arret() {
+		BMarche=false;
+		try {
+			SSServeur.close();
+		} catch (Exception e) {}
+	}
+	private Thread createInformateur() {
+		return new Thread(this,"Informations") {
+			public void run() {
+				informateur.setPriority(Thread.MIN_PRIORITY);
+				while (true) {
+					try {
+						if (serveurGUI.JTPartage.isShowing()) affichePartage();
+					} catch (Exception e) {System.err.println(e);}
+					try {
+						if (serveurGUI.JTConnexion.isShowing()) detailDesConnexion();
+					} catch (Exception e) {System.err.println(e);}
+					try {
+						if (serveurGUI.JTReseau.isShowing()) afficheReseau();
+					} catch (Exception e) {System.err.println(e);}
+					try {
+						if (serveurGUI.JTBoite.isShowing()) afficheBoite();
+					} catch (Exception e) {System.err.println(e);}
+					try {
+						if (serveurGUI.JTWelcome.isShowing()) afficheWelcome();
+					} catch (Exception e) {System.err.println(e);}
+					try {
+						if (serveurGUI.JTUtilisateur.isShowing()) afficheUtilisateur();
+					} catch (Exception e) {System.err.println(e);}
+					try {
+						if (serveurGUI.JTThread.isShowing()) afficheThread();
+					} catch (Exception e) {System.err.println(e);}
+					try {
+						afficheReseauStable();
+					} catch (Exception e) {System.err.println(e);}
+					try {
+						Thread.sleep(2000);
+					} catch (Exception e) {System.err.println(e);}
+				}
+			}
+		};
+	}
+	
+	void afficheUtilisateur(){
+		int affiche =0;
+		for (;affiche < utilisateur.size() && affiche < serveurGUI.JTUtilisateur.getRowCount();affiche++) {
+			serveurGUI.JTUtilisateur.setValueAt(((Utilisateur)utilisateur.elementAtU(affiche)).idUtilisateur,affiche,0);
+			serveurGUI.JTUtilisateur.setValueAt(((Utilisateur)utilisateur.elementAtU(affiche)).idRendezVous,affiche,1);
+			serveurGUI.JTUtilisateur.setValueAt(DateFormat.getDateTimeInstance().format(((Utilisateur)utilisateur.elementAtU(affiche)).derniereVue),affiche,2);
+		}
+		for (int col=0; col< serveurGUI.JTUtilisateur.getColumnCount() ;col++) {
+			for (int ligne=affiche; ligne< serveurGUI.JTUtilisateur.getRowCount() ;ligne++) {
+				serveurGUI.JTUtilisateur.setValueAt(null,ligne,col);
+			}
+		}
+	}
+	void afficheThread() throws Exception{
+		int affiche =0;
+		for (;affiche < thread.size() && affiche < serveurGUI.JTThread.getRowCount();affiche++) {
+			Thread tNonDefini = thread.elementAtT(affiche);
+			serveurGUI.JTThread.setValueAt(tNonDefini.toString(),affiche,0);
+			if (!tNonDefini.isAlive()) retireThread(tNonDefini);
+		}
+		for (int col=0; col< serveurGUI.JTThread.getColumnCount() ;col++) {
+			for (int ligne=affiche; ligne< serveurGUI.JTThread.getRowCount() ;ligne++) {
+				serveurGUI.JTThread.setValueAt(null,ligne,col);
+			}
+		}
+	}
+	void afficheReseauStable() throws Exception{
+		boolean nonStable = false;
+		for (int i=0; i< reseau.size() && !nonStable; i++) {
+			if (!((ClientReseau) reseau.elementAtCl(i)).reponseObtenue ) {
+				nonStable=true;
+			}
+		}
+		if (nonStable && ((ImageIcon)serveurGUI.JLReseau.getIcon()).getDescription().equals("Stable")) {
+			serveurGUI.JLReseau.setIcon(new ImageIcon(getClass().getResource("/images/Plat.gif"),"nonStable"));
+		}
+		else if (!nonStable && ((ImageIcon)serveurGUI.JLReseau.getIcon()).getDescription().equals("nonStable")) {
+			serveurGUI.JLReseau.setIcon(new ImageIcon(getClass().getResource("/images/boutonI_.gif"),"Stable"));
+		}
+	}
+	
+	void afficheWelcome() throws Exception{
+		int affiche =0;
+		for (;affiche < message.size() && affiche < serveurGUI.JTWelcome.getRowCount();affiche++) {
+			serveurGUI.JTWelcome.setValueAt(((Welcome) message.elementAtW(affiche)),affiche,0);
+			serveurGUI.JTWelcome.setValueAt(((Welcome) message.elementAtW(affiche)).message,affiche,1);
+			serveurGUI.JTWelcome.setValueAt(((Welcome) message.elementAtW(affiche)).actif,affiche,2);
+		}
+		if (affiche > 0) {
+			serveurGUI.JBMessageMoins.setEnabled(true);
+			serveurGUI.JBMessageActive.setEnabled(true);
+			serveurGUI.JBMessageModifier.setEnabled(true);
+		}
+		for (int col=0; col< serveurGUI.JTWelcome.getColumnCount() ;col++) {
+			for (int ligne=affiche; ligne< serveurGUI.JTWelcome.getRowCount() ;ligne++) {
+				serveurGUI.JTWelcome.setValueAt(null,ligne,col);
+			}
+		}
+	}
+	void affichePartage() throws Exception{
+		int affiche =0;
+		for (;affiche < racine.size() && affiche < serveurGUI.JTPartage.getRowCount();affiche++) {
+			serveurGUI.JTPartage.setValueAt(((Partage)racine.elementAtP(affiche)).getAlias(),affiche,0);
+			serveurGUI.JTPartage.setValueAt(((Partage)racine.elementAtP(affiche)).getChemin(),affiche,1);
+			serveurGUI.JTPartage.setValueAt(((Partage)racine.elementAtP(affiche)).getMdpPresent(),affiche,2);
+		}
+		if (affiche > 0) serveurGUI.JBPartageMoins.setEnabled(true);
+		for (int col=0; col< serveurGUI.JTPartage.getColumnCount() ;col++) {
+			for (int ligne=affiche; ligne< serveurGUI.JTPartage.getRowCount() ;ligne++) {
+				serveurGUI.JTPartage.setValueAt(null,ligne,col);
+			}
+		}
+	}
+	void afficheBoite() throws Exception{
+		int affiche =0;
+		for (;affiche < boite.size() && affiche < serveurGUI.JTBoite.getRowCount();affiche++) {
+			serveurGUI.JTBoite.setValueAt(boite.elementAtBt(affiche).getAlias(),affiche,0);
+			serveurGUI.JTBoite.setValueAt(boite.elementAtBt(affiche).getChemin(),affiche,1);
+			serveurGUI.JTBoite.setValueAt(new Double(((Boite)boite.elementAtBt(affiche)).getTaille()),affiche,2);
+			serveurGUI.JTBoite.setValueAt(((Boite)boite.elementAtBt(affiche)).getMdpPresent(),affiche,3);
+		}
+		if (affiche > 0) serveurGUI.JBOte.setEnabled(true);
+		for (int col=0; col< serveurGUI.JTBoite.getColumnCount() ;col++) {
+			for (int ligne=affiche; ligne< serveurGUI.JTBoite.getRowCount() ;ligne++) {
+				serveurGUI.JTBoite.setValueAt(null,ligne,col);
+			}
+		}
+	}
+	boolean enleveConnexion(Connexion sock) {
+		boolean reussi = VVecteur.removeElement(sock);
+		serveurGUI.actualiseCompteur(compteConnexionNonReseau());
+		return reussi;
+	}
+ int compteConnexionNonReseau() {
+	int result=0;
+	for(int i =0; i<VVecteur.size(); i++) {
+		if (!(VVecteur.elementAtC(i) instanceof ConnexionReseau)) result++;
+	}
+	return result;
+ }
+	 void detailDesConnexion()throws Exception{
+		int affiche =0;
+		for (int i=0 ;i < VVecteur.size() && affiche < serveurGUI.JTConnexion.getRowCount();i++) {
+			if ( (!(VVecteur.elementAtC(i) instanceof  ConnexionReseau)) || serveurGUI.JCBPing.isSelected() ) {
+				serveurGUI.JTConnexion.setValueAt(((Connexion) VVecteur.elementAtC(i)).surnomDistant,affiche,0);
+				serveurGUI.JTConnexion.setValueAt(((Connexion) VVecteur.elementAtC(i)),affiche,1);
+				serveurGUI.JTConnexion.setValueAt(DateFormat.getDateTimeInstance().format(((Connexion) VVecteur.elementAtC(i)).getDate()),affiche,2);
+				serveurGUI.JTConnexion.setValueAt(((Connexion) VVecteur.elementAtC(i)).getSocket().getInetAddress().getHostAddress(),affiche,3);
+				if (((Connexion) VVecteur.elementAtC(i)).autreInfo !=null) serveurGUI.JTConnexion.setValueAt(((Connexion) VVecteur.elementAtC(i)).autreInfo,affiche,4);
+				affiche++;
+			}
+		}
+		if (affiche > 0) {
+			serveurGUI.JBSupp.setEnabled(true);
+			serveurGUI.JBBann.setEnabled(true);
+			serveurGUI.JBVide.setEnabled(true);
+		}
+		for (int col=0; col< serveurGUI.JTConnexion.getColumnCount() ;col++) {
+			for (int ligne=affiche; ligne< serveurGUI.JTConnexion.getRowCount() ;ligne++) {
+				serveurGUI.JTConnexion.setValueAt(null,ligne,col);
+			}
+		}
+	}
+	void afficheReseau() throws Exception{
+		int affiche=0;
+		for (;affiche < reseau.size() && affiche < serveurGUI.JTReseau.getRowCount();affiche++) {
+			boolean actif = false;
+			serveurGUI.JTReseau.setValueAt( (( ClientReseau) reseau.elementAtCl(affiche)).surnomDistant,affiche,0);
+			serveurGUI.JTReseau.setValueAt(  (( ClientReseau) reseau.elementAtCl(affiche)).IDServeurDistant,affiche,1);
+			serveurGUI.JTReseau.setValueAt(reseau.elementAtCl(affiche),affiche,2);
+			if (((ClientReseau)reseau.elementAtCl(affiche)).SSocket != null && (( ClientReseau) reseau.elementAtCl(affiche)).SSocket.getInetAddress()!=null) {
+				serveurGUI.JTReseau.setValueAt( (( ClientReseau) reseau.elementAtCl(affiche)).SSocket.getInetAddress().getHostAddress(),affiche,3);
+				serveurGUI.JTReseau.setValueAt( new Boolean((( ClientReseau) reseau.elementAtCl(affiche)).reponseObtenue),affiche,4);
+				for(int i=0; i<VVecteur.size();i++) {
+					if (VVecteur.elementAt(i) instanceof ConnexionReseau && ((ConnexionReseau)VVecteur.elementAtCR(i)).getIDDistant().equals(((ClientReseau) reseau.elementAtCl(affiche)).getIDDistant())) actif=true; 
+				}
+				if (actif) serveurGUI.JTReseau.setValueAt( "Actif",affiche,5);
+				else serveurGUI.JTReseau.setValueAt( "Passif",affiche,5);
+			}
+			else serveurGUI.JTReseau.setValueAt( "En cours",affiche,5);
+		}
+		if (affiche > 0) {
+			serveurGUI.JBInfo.setEnabled(true);
+		}
+		for (int col=0; col< serveurGUI.JTReseau.getColumnCount() ;col++) {
+			for (int ligne=affiche; ligne< serveurGUI.JTReseau.getRowCount() ;ligne++) {
+				serveurGUI.JTReseau.setValueAt(null,ligne,col);
+			}
+		}
+	}
+
+	public Mediation retrouveMediation(String id) {
+		for (int i=0 ; i< socketDeleguee.size(); i++) {
+			 if (((Mediation) socketDeleguee.elementAtM(i)).ID.equals(id))
+				return ((Mediation) socketDeleguee.elementAtM(i));
+		}
+		return null;
+	}
+	public void run() {
+		while(true) {
+			if (BMarche) {
+				try {
+					new Redirecteur(this, (EncryptedSocket) SSServeur.accept());
+				}
+				catch(InterruptedIOException ignore){}
+				catch(Exception e) {
+					MSortie.ecrire(-1,new StringBuffer().append("Note du serveur : ").append(e).toString());
+					try {
+						Thread.sleep(1000);
+					} catch (Exception er){}
+				}
+			}
+			else try {
+				Thread.sleep(1000);
+			} catch (Exception er){}
+		}
+	}
+}
