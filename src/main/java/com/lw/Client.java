@@ -34,7 +34,7 @@ public abstract class Client extends Thread
 
   public Client()
   {
-    super( (ThreadGroup)null,"");
+    super(null,"");
   }
 
   /**

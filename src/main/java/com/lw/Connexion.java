@@ -36,7 +36,7 @@ public class Connexion extends Thread
 
   protected Object autreInfo = null;
 
-  protected Connexion() { super((ThreadGroup) null, ""); }
+  protected Connexion() { super(null, ""); }
   Connexion(EncryptedSocket socket, Serveur serveur,
 		     String type, JTextArea jtaInfo, String surnomDistant) throws Exception
   {

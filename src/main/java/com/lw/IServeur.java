@@ -369,6 +369,19 @@ public class IServeur extends JFrame {
                 quitter();
               }
         }
+
+            // Bulles de première utilisation quand l'icône apparaît
+            public void setVisible(boolean visible) {
+              super.setVisible(visible);
+              if (visible) {
+                try {
+                  if (serveur.premiereUtilisation == 0)
+                    systray.showBalloon("Pour commencer, faites un clic droit sur cette icône et sélectionnez le menu 'Configurer'.",Serveur.TITRE,40000,2);
+                  else if (serveur.premiereUtilisation < 2)
+                    systray.showBalloon("en attente ...",Serveur.TITRE,4000,1);
+                } catch (Exception e) {System.err.println("DEBUG SYSTRAY C :"+e);}
+              }
+            }
       };
       systray.setToolTipText(Serveur.TITRE);
       // add an action listener that configures
@@ -563,6 +576,8 @@ public class IServeur extends JFrame {
       // starts only once serveur is set.
       informer = creerThreadInformer();
       informer.start();
+      // Active Démarrer/Arrêter et affiche les réglages du serveur
+      creerThreadEtat().start();
       JPMem.add(new MemoryMonitor(serveur));
       JPEditeur.add(serveur.editeur, BorderLayout.CENTER);
 
@@ -880,12 +895,12 @@ public class IServeur extends JFrame {
       }
     ) {
       // The types and canEdit arrays are indexed by column and must keep the same length as the
-      // column names. Only the Alias column can be edited.
+      // column names. Serveur.afficheBoite writes a Double and a Boolean; nothing can be edited.
       Class[] types = new Class [] {
-        java.lang.String.class, java.lang.String.class, java.lang.String.class, java.lang.String.class
+        Object.class, Object.class, Object.class, Boolean.class
       };
       boolean[] canEdit = new boolean [] {
-        true, false, false, false
+        false, false, false, false
       };
 
       public Class getColumnClass(int columnIndex) {
@@ -957,10 +972,10 @@ public class IServeur extends JFrame {
       }
     ) {
       Class[] types = new Class [] {
-        java.lang.String.class, java.lang.String.class, java.lang.String.class
+        Object.class, Object.class, Boolean.class
       };
       boolean[] canEdit = new boolean [] {
-        true, false, false
+        false, false, false
       };
 
       public Class getColumnClass(int columnIndex) {
@@ -1785,7 +1800,7 @@ public class IServeur extends JFrame {
       }
     ) {
       Class[] types = new Class [] {
-        java.lang.String.class, java.lang.String.class, java.lang.String.class, java.lang.String.class, java.lang.String.class, java.lang.String.class
+        Object.class, Object.class, Object.class, Object.class, Boolean.class, Object.class
       };
       boolean[] canEdit = new boolean [] {
         false, false, false, false, false, false
@@ -2086,8 +2101,7 @@ public class IServeur extends JFrame {
   }//GEN-END:initComponents
 
   private void MIReduireActionPerformed(ActionEvent evt) {//GEN-FIRST:event_MIReduireActionPerformed
-    systray.setVisible(true);
-    setVisible(false);
+    compacter();
   }//GEN-LAST:event_MIReduireActionPerformed
 
   private void JCBJeuxActionPerformed(ActionEvent evt) {//GEN-FIRST:event_JCBJeuxActionPerformed
@@ -2601,18 +2615,17 @@ public class IServeur extends JFrame {
     return new Thread(serveur,"Cohérence GUI") {
 
       public void run() {
-        String donneeSite = ""
-          +"<tr>"
-          +"<td align='left' valign='top'>"
-          +"<div align='center'>"
-          +"<font size='2' face='Courier New' color='#000000'>"+ serveur.SITE_MAIL +"</font><br>"
-          +"<font size='2' face='Courier New' color='#000000'><a href='http://www.site.example/'>"+serveur.SITE_URL+"</a></font></div>"
-          +"</td>"
-          +"</tr>";
-
         while (true) {
 
           try {
+            String donneeSite = ""
+              +"<tr>"
+              +"<td align='left' valign='top'>"
+              +"<div align='center'>"
+              +"<font size='2' face='Courier New' color='#000000'>"+ serveur.SITE_MAIL +"</font><br>"
+              +"<font size='2' face='Courier New' color='#000000'><a href='http://www.site.example/'>"+serveur.SITE_URL+"</a></font></div>"
+              +"</td>"
+              +"</tr>";
 
             // Copie de l'etat netoyer pour ne pas entraver l'affichage si on est en attente de remplissage
             if (serveur.reseau != null) serveur.MReseau.copy(serveur.reseau);
@@ -2707,6 +2720,8 @@ public class IServeur extends JFrame {
       // row differs. Keeping the model otherwise preserves the user's selection, because
       // JTable.setModel clears it.
       private void majTableau(Object[][] donnee, JTable tableau, boolean mail) {
+        // Tableau déjà vide
+        if (donnee.length==0 && tableau.getRowCount()==0) return;
         // Compare et met à jour si besoin
         if  (
          // Si les lignes sont différentes
@@ -2720,6 +2735,122 @@ public class IServeur extends JFrame {
           // OtherTableModel is built from serveur and the raw rows.
           tableau.setModel(new OtherTableModel(serveur,donnee));
           tableau.updateUI();
+        }
+      }
+    };
+  }
+
+  /**
+   * Reporte chaque seconde l'état du serveur dans les boutons, l'icône et les options
+   */
+  Thread creerThreadEtat() {
+    return new Thread(serveur,"Etat GUI") {
+
+      public void run() {
+        // Minimum priority keeps this refresh loop behind other work.
+        setPriority(Thread.MIN_PRIORITY);
+        // Nothing exits this loop, and an interrupt during the sleep is ignored.
+        while (true) {
+          if (serveur != null) {
+            if (serveur.adresseWeb.size() > 1) {
+              // This is enabled once a second address exists and is never disabled here.
+              JBPrecedent.setEnabled(true);
+            }
+            // derniereValeurSystray : 2 = icone arretee, 1 = icone en marche
+            if (!serveur.BMarche && serveur.applette == null) {
+              // The stopped-state widgets are re-applied only while the tray value is not 2. With a
+              // tray, that means once per stop.
+              if (!serveur.BMarche && derniereValeurSystray != 2) {
+                // While securite.active is set, the start button stays as it was.
+                if (!serveur.securite.active) {
+                  JBDem.setEnabled(true);
+                }
+                JBArret.setEnabled(false);
+                JLInfo.setBackground(Color.red);
+                JBExpG.setEnabled(false);
+                JBDial.setEnabled(false);
+                JBTabl.setEnabled(false);
+                JBBoit.setEnabled(false);
+                JBPage.setEnabled(false);
+                JBOthe.setEnabled(false);
+                if (withSystray && derniereValeurSystray != 2) {
+                  try {
+                        systray.setImage(iconInactif.getImage(), 16, 16);
+                      // The value is recorded only after setImage succeeds, so a failed swap is retried
+                      // on the next tick.
+                      derniereValeurSystray = 2;
+                  } catch (Exception exception) {}
+                }
+              }
+            } else {
+              JBDem.setEnabled(false);
+              JBArret.setEnabled(true);
+              JLInfo.setBackground(Color.green);
+              JBExpG.setEnabled(true);
+              JBDial.setEnabled(true);
+              JBTabl.setEnabled(true);
+              JBBoit.setEnabled(true);
+              JBPage.setEnabled(true);
+              JBOthe.setEnabled(true);
+              if (withSystray && derniereValeurSystray != 1) {
+                try {
+                    systray.setImage(iconActif.getImage(), 16, 16);
+                    // The value is recorded only after success, so the icon is not reloaded every
+                    // second.
+                    derniereValeurSystray = 1;
+                } catch (Exception exception) {}
+              }
+            }
+            JCBDial.setSelected(serveur.serviceDialogue);
+            JCBTabl.setSelected(serveur.serviceTableau);
+            JCBExpl.setSelected(serveur.serviceExplorate);
+            JCBTele.setSelected(serveur.serviceTelecharg);
+            JCBBoit.setSelected(serveur.serviceBoite);
+            JCBPage.setSelected(serveur.servicePage);
+            JCBJeux.setSelected(serveur.serviceJeux);
+
+            // Buffer sizes map to seven ranges. For example, 5000 falls in the 8000 step and gives index
+            // 2, while anything above 64000 gives 6.
+            JCBBuffer.setSelectedIndex(serveur.tailleBuffer <= 2000 ? 0
+                              : serveur.tailleBuffer <= 4000 ? 1
+                              : serveur.tailleBuffer <= 8000 ? 2
+                              : serveur.tailleBuffer <= 16000 ? 3
+                              : serveur.tailleBuffer <= 32000 ? 4 : serveur.tailleBuffer <= 64000 ? 5 : 6);
+            JCBTelecharge.setSelectedIndex(serveur.tailleBufferTrans <= 2000 ? 0
+                              : serveur.tailleBufferTrans <= 4000 ? 1
+                              : serveur.tailleBufferTrans <= 8000 ? 2
+                              : serveur.tailleBufferTrans <= 16000 ? 3
+                              : serveur.tailleBufferTrans <= 32000 ? 4
+                                                                              : serveur.tailleBufferTrans <= 64000 ? 5 : 6);
+            JSDelai.setValue(serveur.delaiDonnee);
+            // Delay maps to six ranges. For example, 12 falls in the 15 step and gives index 3, while
+            // anything above 20 gives 5.
+            JCBDelai.setSelectedIndex(serveur.securite.delai <= 1 ? 0
+                              : serveur.securite.delai <= 5 ? 1
+                              : serveur.securite.delai <= 10 ? 2
+                              : serveur.securite.delai <= 15 ? 3
+                              : serveur.securite.delai <= 20 ? 4 : 5);
+            // For example, 7 errors falls in the 10 step and gives index 2, while anything above 40
+            // gives 6.
+            JCBNbErr.setSelectedIndex(serveur.securite.nbErr <= 2 ? 0
+                              : serveur.securite.nbErr <= 5 ? 1
+                              : serveur.securite.nbErr <= 10 ? 2
+                              : serveur.securite.nbErr <= 20 ? 3
+                              : serveur.securite.nbErr <= 30 ? 4 : serveur.securite.nbErr <= 40 ? 5 : 6);
+            JCBTemps.setSelectedIndex(serveur.securite.temps <= 5 ? 0
+                              : serveur.securite.temps <= 10 ? 1
+                              : serveur.securite.temps <= 15 ? 2
+                              : serveur.securite.temps <= 20 ? 3
+                              : serveur.securite.temps <= 30 ? 4 : serveur.securite.temps <= 40 ? 5 : 6);
+            JCBBanni.setSelectedIndex(serveur.securite.banni <= 5 ? 0
+                              : serveur.securite.banni <= 10 ? 1
+                              : serveur.securite.banni <= 15 ? 2
+                              : serveur.securite.banni <= 20 ? 3
+                              : serveur.securite.banni <= 30 ? 4 : serveur.securite.banni <= 40 ? 5 : 6);
+          }
+          try {
+            Thread.sleep(1000);
+          } catch (Exception exception) {}
         }
       }
     };
@@ -2891,12 +3022,6 @@ public class IServeur extends JFrame {
     System.err.println("Mise en route de "+Serveur.TITRE+" v"+Serveur.VERSION);
 
     try {
-      // With -minimise as first argument, the progress window is skipped and the program starts
-      // compacted, in the tray or in the compact window.
-      if (argument.length<=0 || !argument[0].equals("-minimise")) {
-        patience.start();
-      }
-
       try {
         // The theme name is the first line of themes/theme.inf under repertoireLocal. An empty
         // file gives null, and then no theme is applied here.
@@ -2910,6 +3035,13 @@ public class IServeur extends JFrame {
         // default theme.
         uitheme = ResourceBundle.getBundle("ressource/Serveur").getString("theme_ParDefaut");
         Outils.changeTheme(null,uitheme);
+      }
+
+      // The progress window is built once the theme is set, not while the look and feel changes.
+      // With -minimise as first argument, the progress window is skipped and the program starts
+      // compacted, in the tray or in the compact window.
+      if (argument.length<=0 || !argument[0].equals("-minimise")) {
+        patience.start();
       }
 
       if (OS.isOneDotFour()) {
@@ -2959,7 +3091,7 @@ public class IServeur extends JFrame {
   };
 
   /**
-   * Shared and started at most once, from main, before the theme is loaded. The progress window is
+   * Shared and started at most once, from main, once the theme is loaded. The progress window is
    * closed at the end of main.
    */
   static java.lang.Thread patience = new java.lang.Thread(){

@@ -3,6 +3,7 @@ package com.lw;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 import javax.swing.ImageIcon;
@@ -44,7 +45,11 @@ private void initComponents() {
   // The placeholder is cleared on focus.
   JTFSurnom.setText("<saisir ici>");
   JTFSurnom.setToolTipText("saisir votre identifiant ici");
-  JTFSurnom.addFocusListener(new ISurnom$1(this));
+  JTFSurnom.addFocusListener(new FocusAdapter() {
+    public void focusGained(FocusEvent evt) {
+      JTFSurnomFocusGained(evt);
+    }
+  });
 
   gridBagConstraints = new GridBagConstraints();
   gridBagConstraints.gridx = 0;

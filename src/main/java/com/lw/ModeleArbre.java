@@ -36,7 +36,7 @@ public class ModeleArbre extends Thread implements TreeModel {
 	*	Constructor
 	*/
 	ModeleArbre(){
-		super((ThreadGroup)null,"");
+		super(null,"");
 	}
 	
 	ModeleArbre(ClientArbre client){

@@ -359,8 +359,8 @@ public class Outils
 		ligne=ligne.replaceAll("\\:\\!", gene);
 		ligne=ligne.replaceAll("8\\-\\)", star);
 		ligne=ligne.replaceAll("\\ 8\\)", star);
-		ligne=ligne.replaceAll("\\:\\-\\/", triste);
-		ligne=ligne.replaceAll("\\ \\:\\/", triste);
+		ligne=ligne.replaceAll("\\:\\-\\/", doute);
+		ligne=ligne.replaceAll("\\ \\:\\/", doute);
 		ligne=ligne.replaceAll("\\:\\-\\\\", triste);
 		ligne=ligne.replaceAll("\\ \\:\\\\", triste);
 		ligne=ligne.replaceAll("\\|\\-\\(", enerve);

@@ -78,7 +78,7 @@ class Redirecteur extends Thread{
 					param = BRLecteur.readLine();
 					// the welcome is sent before the ban check, so a banned client gets the
 					// welcome line followed by BANNIR.
-					PWEcrivain.println(serveur.message.aUnWelcome(param));
+					PWEcrivain.println(serveur.message.aUnWelcome(param.split("/")[0]));
 					PWEcrivain.flush();
 					// for an accepted type, the created connection object receives the socket, and
 					// this thread never closes it.

@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -23,9 +24,6 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class Serveur extends Thread {
 	static String TITRE = new String("littleWorld R9");
@@ -132,8 +130,8 @@ public class Serveur extends Thread {
 		arret();
 		serveurGUI.JPServeur.setVisible(false);
 		contact.arret();
-		for(int i=0 ; i<reseau.size(); i++) reseau.elementAtCl(i).arreter();
-		for(int i=0 ; i<VVecteur.size(); i++) VVecteur.elementAtCR(i).arreter();
+		for(int i=reseau.size()-1 ; i>=0; i--) reseau.elementAtCl(i).arreter();
+		for(int i=VVecteur.size()-1 ; i>=0; i--) VVecteur.elementAtC(i).arreter();
 		
 		InputStream message = null;
 		BufferedInputStream bim = null;
@@ -145,6 +143,7 @@ public class Serveur extends Thread {
 			URLConnection urlo =  url.openConnection();
 			message = urlo.getInputStream();
 			bim = new BufferedInputStream(message);
+			new File(IServeur.repertoireLocal+"update").mkdirs();
 			fileout = new FileOutputStream(new StringBuffer().append(IServeur.repertoireLocal).append("update").append(System.getProperty("file.separator")).append("lw").append(new Date().getTime()).append(".jar").toString());
 			bufout = new BufferedOutputStream(fileout);
 			int c;
@@ -346,7 +345,7 @@ public class Serveur extends Thread {
 	}
 	ConnexionReseau retrouveConnexionReseau(String distant) throws Exception{
 		for (int i=0;i<VVecteur.size();i++) {
-			if (((Connexion) VVecteur.elementAtC(i)).getIDDistant().equals(distant)) return (ConnexionReseau) VVecteur.elementAtCR(i);
+			if (VVecteur.elementAtC(i) instanceof ConnexionReseau && ((Connexion) VVecteur.elementAtC(i)).getIDDistant().equals(distant)) return (ConnexionReseau) VVecteur.elementAtCR(i);
 		}
 		return null;
 	}
@@ -356,7 +355,7 @@ public class Serveur extends Thread {
 		if ( JOptionPane.showConfirmDialog(serveurGUI,temps,"Informations",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) 
 		{
 			bannir.add(new Bannir(ip,new Date(),new Integer((String)temps.JCBDuree.getSelectedItem()).intValue()));
-			for(int i = 0;i<VVecteur.size();i++) { if (((Connexion) VVecteur.elementAtC(i)).IP.equals(ip) && !(VVecteur.elementAtC(i) instanceof ConnexionReseau)) ((Connexion) VVecteur.elementAtC(i)).arreter();}
+			for(int i = VVecteur.size()-1;i>=0;i--) { if (((Connexion) VVecteur.elementAtC(i)).IP.equals(ip) && !(VVecteur.elementAtC(i) instanceof ConnexionReseau)) ((Connexion) VVecteur.elementAtC(i)).arreter();}
 		}
 	}
 	void oteConnexion() {
@@ -387,7 +386,7 @@ public class Serveur extends Thread {
 		}
 	}
 	void ecrireRessources() {
-		BASE64Encoder encodeurBase64 = new BASE64Encoder();
+		Base64.Encoder encodeurBase64 = Base64.getEncoder();
 		BufferedWriter sortie=null;
 		try {
 			sortie = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new StringBuffer().append(IServeur.repertoireLocal).append("themes/theme.inf").toString(),false)));
@@ -398,7 +397,7 @@ public class Serveur extends Thread {
 		try {
 			sortie = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new StringBuffer().append(IServeur.repertoireLocal).append("ressource.inf").toString(),false)));
 			sortie.write(new StringBuffer().append("nom=").append(nom==null?"defaut":nom).append("\n").toString());
-			sortie.write(new StringBuffer().append("ID=").append(encodeurBase64.encode((new StringBuffer().append("").append(IDServeur.doubleValue()).toString()).getBytes())).append("\n").toString());
+			sortie.write(new StringBuffer().append("ID=").append(encodeurBase64.encodeToString((new StringBuffer().append("").append(IDServeur.doubleValue()).toString()).getBytes())).append("\n").toString());
 			
 			sortie.write(new StringBuffer().append("dialogue=").append(serviceDialogue?"oui":"non").append("\n").toString());
 			sortie.write(new StringBuffer().append("tableau=").append(serviceTableau?"oui":"non").append("\n").toString());
@@ -436,7 +435,7 @@ public class Serveur extends Thread {
 	void utiliserRessources() throws Exception {
 		String ligne,commande,param;
 		BufferedReader entree= null;
-		BASE64Decoder decodeurBase64 = new BASE64Decoder();
+		Base64.Decoder decodeurBase64 = Base64.getDecoder();
 		try{
 			try {
 				entree = new BufferedReader(new InputStreamReader(new FileInputStream(new StringBuffer().append(IServeur.repertoireLocal).append("ressource.inf").toString())));
@@ -452,7 +451,7 @@ public class Serveur extends Thread {
 						param = instruction.nextToken();
 						while (instruction.hasMoreTokens()) param = new StringBuffer().append(param).append("=").append(instruction.nextToken()).toString();
 						if (commande.equals("nom")) { if (!param.equals("defaut")) nom = param; }
-						else if (commande.equals("ID")) IDServeur = new Double(new String(decodeurBase64.decodeBuffer(param)));
+						else if (commande.equals("ID")) IDServeur = new Double(new String(decodeurBase64.decode(param)));
 						else if (commande.equals("dialogue")){ if (param.equals("oui")) serviceDialogue = true; else serviceDialogue = false;}
 						else if (commande.equals("tableau")){ if (param.equals("oui")) serviceTableau = true; else serviceTableau = false;}
 						else if (commande.equals("explorateur")){ if (param.equals("oui")) serviceExplorate = true; else serviceExplorate = false;}
@@ -788,6 +787,69 @@ public class Serveur extends Thread {
 			else try {
 				Thread.sleep(1000);
 			} catch (Exception er){}
+		}
+	}
+
+	/** adresse de contact du programme, en tête de la page d'accueil */
+	static final String SITE_MAIL = "contact@site.example";
+	/** site du programme, en tête de la page d'accueil */
+	static final String SITE_URL = "www.site.example";
+	/** marqueur d'un serveur de la communauté, donné par getInfoReseau("MARQUEUR",i) dès que le lien a répondu */
+	static final String MARQUEUR_COMMUNAUTE = "LW";
+	/** identifiant de ce serveur sous la forme de getInfoReseau("ID",i), remis à jour par getInfoReseau */
+	String PARAMETRE_ID_SERVEUR = "";
+	/** copie de reseau lue par le fil d'information de IServeur */
+	Vecteur MReseau = new Vecteur(this);
+	/** connexions vues par le fil d'information de IServeur */
+	ProcessHandler processHandler = new ProcessHandler();
+	/** le fil d'information remplit aussi le tableau des connexions */
+	boolean isExpert = false;
+	/** icône réseau "Recouvrement" */
+	boolean recouvrementFlux = false;
+	/** au-delà de 5, icône réseau instable */
+	int delaiSupplementaire = 0;
+
+	/**
+	 * Information sur l'entrée i de MReseau : "ID" son identifiant serveur, "MARQUEUR"
+	 * MARQUEUR_COMMUNAUTE si le lien a répondu ("" sinon), "PASSERELLE" "1" si ce serveur tient
+	 * une connexion réseau vers nous ("0" sinon), "MAIL" le nom de son utilisateur, "SITE" son adresse.
+	 */
+	Object getInfoReseau(String cle, int i) {
+		PARAMETRE_ID_SERVEUR = String.valueOf(IDServeur);
+		ClientReseau lien = MReseau.elementAtCl(i);
+		if (cle.equals("ID")) return String.valueOf(lien.IDServeurDistant);
+		if (cle.equals("MARQUEUR")) return lien.reponseObtenue ? MARQUEUR_COMMUNAUTE : "";
+		if (cle.equals("PASSERELLE")) {
+			for (int j=0; j<VVecteur.size(); j++) {
+				if (VVecteur.elementAt(j) instanceof ConnexionReseau && VVecteur.elementAtCR(j).getIDDistant().equals(lien.getIDDistant())) return "1";
+			}
+			return "0";
+		}
+		if (cle.equals("MAIL")) return lien.surnomDistant;
+		if (cle.equals("SITE")) return "http://"+lien.IP+"/";
+		return null;
+	}
+	/** texte affiché pour une adresse de site : sans "http://" ni "/" final */
+	String varEnLigne(String site) {
+		if (site.startsWith("http://")) site = site.substring(7);
+		if (site.endsWith("/")) site = site.substring(0, site.length()-1);
+		return site;
+	}
+	/** connexions pour le fil d'information de IServeur */
+	class ProcessHandler {
+		/** vrai si le serveur de l'entrée i de MReseau a déjà une connexion réseau vers nous */
+		boolean estDejaEnSerie(int i) {
+			return "1".equals(getInfoReseau("PASSERELLE", i));
+		}
+		/** lignes du tableau des connexions, comme detailDesConnexion */
+		Object[][] getProcessAffichage() {
+			Vector lignes = new Vector();
+			for (int i=0; i<VVecteur.size(); i++) {
+				Connexion connexion = VVecteur.elementAtC(i);
+				if (!(connexion instanceof ConnexionReseau) || serveurGUI.JCBPing.isSelected())
+					lignes.add(new Object[] {connexion.surnomDistant, connexion, DateFormat.getDateTimeInstance().format(connexion.getDate()), connexion.getSocket().getInetAddress().getHostAddress(), connexion.autreInfo});
+			}
+			return (Object[][]) lignes.toArray(new Object[lignes.size()][]);
 		}
 	}
 }

@@ -245,4 +245,9 @@ public class Vecteur extends Vector {
 		}
 		return retour;
 	}
+	/** remplace le contenu par une copie d'un autre vecteur */
+	void copy(Vecteur vecteur) {
+		removeAllElements();
+		addAll(vecteur);
+	}
 }
