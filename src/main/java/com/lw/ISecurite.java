@@ -65,7 +65,11 @@ public class ISecurite extends JFrame {
 	void surveiller() {
 		ServerSocket port = null;
 		try {
-			port = new ServerSocket(serveur.PORT);
+			// le port du serveur se libère quand son fil sort de accept : quelques essais
+			for (int essai = 1; port == null; essai++) {
+				try { port = new ServerSocket(serveur.PORT); }
+				catch (java.net.BindException e) { if (essai == 20) throw e; Thread.sleep(100); }
+			}
 			// se réveille chaque seconde pour voir si l'arrêt est fini
 			port.setSoTimeout(1000);
 			while (securite.active) {

@@ -1453,6 +1453,9 @@ public class IServeur extends JFrame {
     // Themes are loaded before the item listener is added, so filling the list does not switch the
     // theme.
     Outils.chargeTheme(JCBTheme);
+    // Le thème en cours est affiché choisi, aucun s'il n'est pas dans la liste : choisir un pack l'applique
+    JCBTheme.setSelectedIndex(-1);
+    JCBTheme.setSelectedItem(theme);
     JCBTheme.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent evt) {
         JCBThemeItemStateChanged(evt);
@@ -2613,6 +2616,8 @@ public class IServeur extends JFrame {
    */
   Thread creerThreadInformer() {
     return new Thread(serveur,"Cohérence GUI") {
+      // Dernière liste écrite dans la page d'accueil
+      String dernierSite = null;
 
       public void run() {
         while (true) {
@@ -2632,7 +2637,7 @@ public class IServeur extends JFrame {
 
             // A server is listed when its ID differs from ours, its MARQUEUR equals
             // MARQUEUR_COMMUNAUTE and its PASSERELLE value is "1".
-            for (int i=0;i<serveur.reseau.size();i++) {
+            for (int i=0;i<serveur.MReseau.size();i++) {
               // Recherche un serveur qui ne serait pas 'moi'
               if (!((String)serveur.getInfoReseau("ID",i)).equals(serveur.PARAMETRE_ID_SERVEUR)
                   // Le serveur n'est pas explicite
@@ -2652,7 +2657,8 @@ public class IServeur extends JFrame {
               }
             }
 
-            JLWelcome.setText(""
+            // Réécrite seulement si la liste a changé : une page ouverte par un lien reste affichée
+            if (!donneeSite.equals(dernierSite)) JLWelcome.setText(""
               +"<html>"
               +"<head>"
               +"<title>"+ Serveur.TITRE +" - Serveurs disponibles</title>"
@@ -2671,12 +2677,13 @@ public class IServeur extends JFrame {
               +"</body>"
               +"</html>"
             );
+            dernierSite = donneeSite;
 
             // Contractualisation des informations
             Vector v = new Vector();
-            for (int i=0;i<serveur.reseau.size();i++) {
+            for (int i=0;i<serveur.MReseau.size();i++) {
               if (((String)serveur.getInfoReseau("MARQUEUR",i)).equals(serveur.MARQUEUR_COMMUNAUTE)) {
-                // One row per community server: its index in serveur.reseau and whether
+                // One row per community server: its index in serveur.MReseau and whether
                 // processHandler has no entry for it yet.
                 v.add(new Object[]{i,new Boolean(!serveur.processHandler.estDejaEnSerie(i))});
               }
@@ -2726,10 +2733,10 @@ public class IServeur extends JFrame {
         if  (
          // Si les lignes sont différentes
          tableau.getRowCount()!=donnee.length
-           // Ou si les colonnes sont différentes
-          || tableau.getColumnCount()!=donnee[0].length
-          // Ou si la donnée correspond au courrier et que ceci ne correspond pas à la donnée
-          || (mail && tableau.getValueAt(0,3)!=donnee[0][1])
+           // Ou si les colonnes sont différentes (OtherTableModel garde les six colonnes du tableau des serveurs)
+          || (!mail && tableau.getColumnCount()!=donnee[0].length)
+          // Ou si le premier serveur listé n'est plus celui de la première ligne
+          || (mail && tableau.getValueAt(0,2)!=serveur.MReseau.elementAt(((Integer)donnee[0][0]).intValue()))
           ) {
 
           // OtherTableModel is built from serveur and the raw rows.

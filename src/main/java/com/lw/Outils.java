@@ -409,18 +409,17 @@ public class Outils
 
 		try
 		{
+			// Puis les smiley, convertis hors du lien : leurs codes (=o, :p...) casseraient l'adresse
 			if (motifMatcher.matches())
 			{
-				ligne=motifMatcher.group(1)+"<a href=\""+motifMatcher.group(2)+"\">"+motifMatcher.group(2)+"</a>"+motifMatcher.group(3);
+				ligne=convertirSmiley(motifMatcher.group(1))+"<a href=\""+motifMatcher.group(2)+"\">"+motifMatcher.group(2)+"</a>"+convertirSmiley(motifMatcher.group(3));
 			}
+			else ligne=convertirSmiley(ligne);
 		}  // Fin du try
 		catch(Exception e)
 		{
 		   e.printStackTrace();
 		}
-
-		// Puis les smiley...
-		ligne=convertirSmiley(ligne);
 
 		conversation=conversation.replaceAll("<html>","");
 		conversation=conversation.replaceAll("<body.*>","");

@@ -1,0 +1,92 @@
+package com.lw;
+
+import static org.junit.Assert.*;
+
+import java.awt.Frame;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * T9 : un pair qui annonce une version plus récente fait télécharger son jar dans update/ puis
+ * fermer le programme. La mise à jour finit par System.exit : le programme qui se met à jour
+ * tourne dans une JVM fille (main ci-dessous), le test joue le pair sur 127.0.0.1:63142 à la
+ * place du serveur partagé, arrêté le temps du test.
+ */
+public class MiseAJourTest {
+
+	@Test
+	public void unPairPlusRecentFaitTelechargerSonJarPuisFermerLeProgramme() throws Exception {
+		Serveur serveur = Programme.demarrer();
+		File dossier = new File("target/maj").getAbsoluteFile(), lw = new File(dossier, "littleWorld");
+		Programme.effacer(dossier);
+		lw.mkdirs();
+		Files.write(new File(lw, "ressource.inf").toPath(), "nom=enfant\n".getBytes());
+		Files.write(new File(lw, "routage.inf").toPath(), "127.0.0.1\t1\n".getBytes());
+		File jar = new File(dossier, "nouveau.jar");
+		try (JarOutputStream j = new JarOutputStream(new FileOutputStream(jar))) {
+			j.putNextEntry(new ZipEntry("version.txt"));
+			j.write("9.9.9".getBytes());
+		}
+		SwingUtilities.invokeAndWait(() -> Programme.fenetre.JBArret.doClick());
+		Programme.attendre("serveur arrêté", () -> !serveur.BMarche);
+		Process enfant = null;
+		EncryptedServerSocket[] port = new EncryptedServerSocket[1];
+		Programme.attendre("port libéré", () -> {
+			try { port[0] = new EncryptedServerSocket(63142); } catch (Exception e) { }
+			return port[0] != null;
+		});
+		try (EncryptedServerSocket pair = port[0]) {
+			pair.setSoTimeout(30000);
+			enfant = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"-Duser.home=" + dossier, MiseAJourTest.class.getName()).inheritIO().start();
+			// le pair répond au lien réseau du programme fils (et ferme tout autre connexion)
+			while (true) try (EncryptedSocket s = (EncryptedSocket) pair.accept()) {
+				assertTrue(s.verifierConnaissanceProtocol());
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+				PrintWriter out = new PrintWriter(new OutputStreamWriter(s.getOutputStream()));
+				if (!"CLIENTRESEAU".equals(in.readLine()) || !in.readLine().startsWith("enfant/")) continue;
+				out.print("\nSERVEURPRET\npair/999\n");
+				out.flush();
+				assertEquals("DONNEVERSION", in.readLine());
+				out.print("VERSION\n9.9.9\n" + jar.toURI().toURL() + "\n");
+				out.flush();
+				assertTrue("le programme se ferme", enfant.waitFor(60, TimeUnit.SECONDS));
+				break;
+			}
+			assertEquals(255, enfant.exitValue());
+			File[] maj = new File(lw, "update").listFiles();
+			assertEquals(1, maj.length);
+			assertTrue(maj[0].getName().matches("lw\\d+\\.jar"));
+			assertArrayEquals(Files.readAllBytes(jar.toPath()), Files.readAllBytes(maj[0].toPath()));
+		} finally {
+			if (enfant != null) enfant.destroy();
+			Programme.demarrer();
+		}
+	}
+
+	/** JVM fille : le programme, serveur arrêté, relié à 127.0.0.1 par son contacteur ; valide l'avis de mise à jour */
+	public static void main(String[] args) throws Exception {
+		IServeur.main(new String[0]);
+		for (Frame f : Frame.getFrames()) if (f instanceof IServeur) {
+			Serveur serveur = ((IServeur) f).serveur;
+			serveur.contact = new Contacteur(serveur);
+			serveur.contact.start();
+		}
+		JDialog avis = Programme.attendreDialogue(Serveur.TITRE);
+		SwingUtilities.invokeAndWait(() -> ((JOptionPane) Programme.trouver(avis, JOptionPane.class, null)).setValue(JOptionPane.OK_OPTION));
+	}
+}
