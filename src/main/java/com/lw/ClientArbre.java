@@ -56,7 +56,7 @@ public class ClientArbre extends Client
    * permettre stays false while the list is rebuilt, so choisirRacine ignores the selection
    * changes fired meanwhile.
    */
-  void initialiserRacine() throws Exception
+  synchronized void initialiserRacine() throws Exception
   {
     permettre=false;
     client.JCBLecteur.removeAllItems();
@@ -97,7 +97,7 @@ public class ClientArbre extends Client
    * MDPVALIDE or a refusal. A stored password is reused, and a typed one is stored only after it
    * is accepted.
    */
-  void choisirRacine(String racine) throws Exception
+  synchronized void choisirRacine(String racine) throws Exception
   {
     if (permettre)
     {
@@ -157,7 +157,7 @@ public class ClientArbre extends Client
     }
   }
 
-  String donneRacine()
+  synchronized String donneRacine()
   {
     try
     {
@@ -174,7 +174,7 @@ public class ClientArbre extends Client
    * Child lines are read until FINLISTE, and each gets a trailing "|". For example, "a" and "b"
    * give "a|b|". Any failure gives "?".
    */
-  String donneFils(String chemin,int numeroDebut)
+  synchronized String donneFils(String chemin,int numeroDebut)
   {
     try
     {
@@ -201,7 +201,7 @@ public class ClientArbre extends Client
   /**
    * Any failure counts as 0 children.
    */
-  int compteFils(String chemin)
+  synchronized int compteFils(String chemin)
   {
     try
     {
@@ -231,7 +231,7 @@ public class ClientArbre extends Client
   /**
    * Any failure is treated as true.
    */
-  boolean estFils(String chemin)
+  synchronized boolean estFils(String chemin)
   {
     try
     {

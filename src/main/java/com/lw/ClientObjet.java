@@ -33,7 +33,9 @@ public class ClientObjet extends Client
     final void postInitialisation() throws Exception
     {
         ecrire("SOBJPRET");
-        if(!ecouter().equals("SOBJPRET"))
+        // lue octet par octet : l'en-tête du flux d'objets suit aussitôt cette ligne
+        String pret = ""; for (int c; (c = SSocket.getInputStream().read()) != -1 && c != '\n'; ) pret += (char) c;
+        if(!pret.trim().equals("SOBJPRET"))
         {
             MSortie.ecrire(-1, "### Le flux d'objet n'est pas synchronisé");
         }

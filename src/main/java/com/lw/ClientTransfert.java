@@ -214,7 +214,9 @@ public class ClientTransfert extends Client
     {
 		ecrire("PRET"); // Synchro entrée flux (ce qu'attend le client en réception)
 		
-		if (! ecouter().equals("PRET")) // Réponse de la synchro sortie du flux
+		// Réponse lue octet par octet : un BufferedReader lirait d'avance les données qui la suivent
+		String pret = ""; for (int c; (c = SSocket.getInputStream().read()) != -1 && c != '\n'; ) pret += (char) c;
+		if (! pret.trim().equals("PRET")) // Réponse de la synchro sortie du flux
 		{
 			MSortie.ecrire(
 				-1, 

@@ -74,9 +74,9 @@ public class ConnexionArbre extends Connexion
   }
   private void _donneFils() throws Exception
   {
+    String ID = ecouter();
     try
     {
-      String ID = ecouter();
       int nombreFils = (new Integer(ecouter())).intValue();
       File pere = convertir(ID);
 
@@ -88,7 +88,7 @@ public class ConnexionArbre extends Connexion
 	ecrire(new StringBuffer().append(ID).append(">").append(i).append("|").append(chemF).append("|").append(F.isDirectory() ? (F.listFiles() != null ? new StringBuffer().append("").append(F.listFiles().length).toString() : "0") : "0").append("|").append(F.isDirectory() ? "0" : new StringBuffer().append("").append(F.length()).toString()).toString());
       }
     }
-    catch(Exception e) { ecrire("?|non_autorisé|0"); }
+    catch(Exception e) { ecrire(ID + ">0|non_autorisé|0|0"); } // un seul fils, aux quatre champs attendus
     ecrire("FINLISTE");
   }
   private void _compteFils() throws Exception

@@ -189,6 +189,8 @@ public class ModeleArbre extends Thread implements TreeModel {
 								tableGetChild.put(childName,(new Integer(i)).toString());
 								i++;
 							}
+							// dossier changé ou illisible depuis son compte : garder le nombre de fils reçus
+							if (tableGetChild.get((String)argument.elementAt(0) + ">" + argument.elementAt(1)) == null) tableChildCount.put((String)argument.elementAt(0), new Integer(i));
 							//if infos have been acquired
 							modifie = true;
 						}
@@ -223,6 +225,8 @@ public class ModeleArbre extends Thread implements TreeModel {
 	Runnable callMAJ = new Runnable() {
 		public void run() {
 			client.client.JTArbre.updateUI();
+			// la racine est cachée et arrive après setModel : la déplier pour montrer ses fils
+			if (racine != null) client.client.JTArbre.expandPath(new TreePath(racine));
 		}
 	}; 
 	

@@ -1,0 +1,131 @@
+package com.lw;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** T4 : l'explorateur liste les partages du programme vus par 127.0.0.1, les ouvre, les parcourt, recharge, vide le cache */
+public class ExplorateurTest extends AvecFichiers {
+	File partage;
+	IClientArbre explorateur;
+
+	@Before
+	public void partager() throws Exception {
+		partage = dossier("partage-explorateur");
+		fichier(new File(partage, "dossier/petit.txt"), 1234);
+		fichier(new File(partage, "gros.bin"), 54321);
+		serveur.racine.add(new Partage(partage.getPath(), "public-test", ""));
+		serveur.racine.add(new Partage(partage.getPath() + "/dossier", "prive-test", "secret"));
+		explorateur = ouvrir(fenetre.JBExpG, IClientArbre.class);
+		connecter(explorateur);
+		Programme.attendre("partages listés", () -> explorateur.JCBLecteur.getItemCount() == serveur.racine.size() + 1);
+	}
+
+	@After
+	public void retirer() {
+		serveur.enlevePartage("public-test");
+		serveur.enlevePartage("prive-test");
+		Programme.effacer(partage);
+	}
+
+	/** les noms affichés par l'arbre, dossiers dépliés */
+	List<String> lignes() throws Exception {
+		List<String> l = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < explorateur.JTArbre.getRowCount(); i++) {
+				explorateur.JTArbre.expandRow(i);
+				Object noeud = explorateur.JTArbre.getPathForRow(i).getLastPathComponent();
+				l.add(((JLabel) explorateur.JTArbre.getCellRenderer().getTreeCellRendererComponent(explorateur.JTArbre, noeud, false, false, true, i, false)).getText());
+			}
+		});
+		return l;
+	}
+
+	/** attend ces noms dans l'arbre, dans l'ordre où le système liste les dossiers */
+	void attendreLignes(String... noms) throws Exception {
+		List<String> attendu = new ArrayList<>(Arrays.asList(noms));
+		Collections.sort(attendu);
+		Programme.attendre("lignes " + attendu, () -> {
+			try {
+				List<String> l = lignes();
+				Collections.sort(l);
+				return l.equals(attendu);
+			} catch (Exception e) { return false; }
+		});
+	}
+
+	@Test
+	public void parcourirAvecLesTaillesRechargerEtViderLeCache() throws Exception {
+		assertTrue(((javax.swing.DefaultComboBoxModel<?>) explorateur.JCBLecteur.getModel()).getIndexOf("[O] public-test") > 0);
+		assertTrue(((javax.swing.DefaultComboBoxModel<?>) explorateur.JCBLecteur.getModel()).getIndexOf("[X] prive-test") > 0);
+		SwingUtilities.invokeAndWait(() -> explorateur.JCBLecteur.setSelectedItem("[O] public-test"));
+		attendreLignes("dossier", "petit.txt", "gros.bin");
+		// les tailles s'affichent sur les fichiers
+		SwingUtilities.invokeAndWait(() -> explorateur.JCBTaille.doClick());
+		Programme.attendre("tailles", () -> { try { return lignes().toString().contains("gros.bin</font>   <font color='#AA0000'><b>" + Outils.presenteOctet(54321)); } catch (Exception e) { return false; } });
+		// recharger : un partage ajouté apparaît
+		serveur.racine.add(new Partage(partage.getPath(), "ajout-test", ""));
+		try {
+			SwingUtilities.invokeLater(() -> explorateur.JBRacine.doClick());
+			repondre("Informations", null);
+			Programme.attendre("partage ajouté", () -> explorateur.JCBLecteur.getItemCount() == serveur.racine.size() + 1);
+		} finally {
+			serveur.enlevePartage("ajout-test");
+		}
+		// vider le cache : l'arbre redemande tout au réseau
+		ModeleArbre modele = explorateur.client.modele;
+		Hashtable<?, ?> cache = modele.tableNumFic;
+		SwingUtilities.invokeLater(() -> explorateur.JBVider.doClick());
+		repondre("Informations", null);
+		Programme.attendre("cache vidé", () -> modele.tableNumFic != cache);
+		SwingUtilities.invokeAndWait(() -> explorateur.JTArbre.setSelectionRow(0));
+		Programme.attendre("cache rempli", () -> modele.tableNumFic.size() == 3);
+	}
+
+	@Test
+	public void leMotDePasseEstDemandeRefusePuisRetenu() throws Exception {
+		SwingUtilities.invokeLater(() -> explorateur.JCBLecteur.setSelectedItem("[X] prive-test"));
+		repondre("Mot de passe", "faux");
+		assertEquals("Mot de passe invalide", repondre("Erreur", null));
+		Programme.attendre("retour au choix", () -> explorateur.JCBLecteur.getSelectedIndex() == 0);
+		assertNull(explorateur.client.modele);
+		SwingUtilities.invokeLater(() -> explorateur.JCBLecteur.setSelectedItem("[X] prive-test"));
+		repondre("Mot de passe", "secret");
+		attendreLignes("petit.txt");
+		// retenu : plus demandé en revenant au partage
+		SwingUtilities.invokeAndWait(() -> explorateur.JCBLecteur.setSelectedItem("[O] public-test"));
+		Programme.attendre("public", () -> { try { return lignes().contains("gros.bin"); } catch (Exception e) { return false; } });
+		SwingUtilities.invokeLater(() -> explorateur.JCBLecteur.setSelectedItem("[X] prive-test"));
+		attendreLignes("petit.txt");
+		assertEquals("secret", explorateur.client.tableMdp.get("prive-test"));
+	}
+
+	@Test
+	public void unDossierChangeDepuisSonCompteNeBloquePasLArbre() throws Exception {
+		fichier(new File(partage, "dossier/autre.txt"), 10);
+		SwingUtilities.invokeAndWait(() -> explorateur.JCBLecteur.setSelectedItem("[O] public-test"));
+		ModeleArbre modele = explorateur.client.modele;
+		Programme.attendre("dossier compté", () -> modele.tableChildCount.size() == 3 && explorateur.JLPatience.getText().isEmpty());
+		// le dossier compté (2 fils) devient un fichier : le serveur ne peut plus le lister
+		File dossier = new File(partage, "dossier");
+		Programme.effacer(dossier);
+		fichier(dossier, 5);
+		try { Programme.attendre("fils non autorisé", () -> { try { return lignes().contains("non_autorisé"); } catch (Exception e) { return false; } }); }
+		catch (AssertionError e) { System.out.println("DIAG lignes " + lignes() + " fic " + modele.tableNumFic + " count " + modele.tableChildCount + " leaf " + modele.tableIsLeaf + " getchild " + modele.tableGetChild + " ops " + modele.operation.size() + " patience " + explorateur.JLPatience.getText() + " vivant " + modele.isAlive() + " liste " + Arrays.toString(partage.list()) + " pile " + Arrays.toString(modele.getStackTrace())); for (Map.Entry<java.lang.Thread, StackTraceElement[]> t : java.lang.Thread.getAllStackTraces().entrySet()) if (Arrays.toString(t.getValue()).contains("com.lw.Connexion")) System.out.println("DIAG " + t.getKey() + " " + Arrays.toString(t.getValue())); throw e; }
+		Programme.attendre("patience finie", () -> explorateur.JLPatience.getText().isEmpty() && modele.operation.isEmpty());
+		assertTrue(modele.isAlive());
+	}
+}
