@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -123,8 +122,7 @@ public class ExplorateurTest extends AvecFichiers {
 		File dossier = new File(partage, "dossier");
 		Programme.effacer(dossier);
 		fichier(dossier, 5);
-		try { Programme.attendre("fils non autorisé", () -> { try { return lignes().contains("non_autorisé"); } catch (Exception e) { return false; } }); }
-		catch (AssertionError e) { System.out.println("DIAG lignes " + lignes() + " fic " + modele.tableNumFic + " count " + modele.tableChildCount + " leaf " + modele.tableIsLeaf + " getchild " + modele.tableGetChild + " ops " + modele.operation.size() + " patience " + explorateur.JLPatience.getText() + " vivant " + modele.isAlive() + " liste " + Arrays.toString(partage.list()) + " pile " + Arrays.toString(modele.getStackTrace())); for (Map.Entry<java.lang.Thread, StackTraceElement[]> t : java.lang.Thread.getAllStackTraces().entrySet()) if (Arrays.toString(t.getValue()).contains("com.lw.Connexion")) System.out.println("DIAG " + t.getKey() + " " + Arrays.toString(t.getValue())); throw e; }
+		Programme.attendre("fils non autorisé", () -> { try { return lignes().contains("non_autorisé"); } catch (Exception e) { return false; } });
 		Programme.attendre("patience finie", () -> explorateur.JLPatience.getText().isEmpty() && modele.operation.isEmpty());
 		assertTrue(modele.isAlive());
 	}
