@@ -87,6 +87,10 @@ public class MiseAJourTest {
 			serveur.contact.start();
 		}
 		JDialog avis = Programme.attendreDialogue(Serveur.TITRE);
-		SwingUtilities.invokeAndWait(() -> ((JOptionPane) Programme.trouver(avis, JOptionPane.class, null)).setValue(JOptionPane.OK_OPTION));
+		// répondu jusqu'à ce qu'il se ferme : une réponse donnée avant son affichage complet serait effacée
+		while (avis.isShowing()) {
+			SwingUtilities.invokeAndWait(() -> ((JOptionPane) Programme.trouver(avis, JOptionPane.class, null)).setValue(JOptionPane.OK_OPTION));
+			java.lang.Thread.sleep(200);
+		}
 	}
 }
