@@ -66,7 +66,7 @@ public class ClientOthello extends Client implements InterfaceOthello
 		while (panneau == null)
 			java.lang.Thread.sleep(10);
 		
-		panneau.validate();
+		panneau.repaint();
 	}// postInitialisation
 	
 	/**
