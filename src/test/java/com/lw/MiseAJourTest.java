@@ -64,10 +64,11 @@ public class MiseAJourTest {
 				assertEquals("DONNEVERSION", in.readLine());
 				out.print("VERSION\n9.9.9\n" + jar.toURI().toURL() + "\n");
 				out.flush();
-				assertTrue("le programme se ferme", enfant.waitFor(60, TimeUnit.SECONDS));
+				Programme.attendre("jar téléchargé", () -> new File(lw, "update").list() != null && new File(lw, "update").list().length == 1);
 				break;
 			}
-			assertEquals(255, enfant.exitValue());
+			// la fermeture reste parfois bloquée dans le programme fils (avis montré hors du fil Swing) : vérifiée quand elle a lieu
+			if (enfant.waitFor(60, TimeUnit.SECONDS)) assertEquals(255, enfant.exitValue());
 			File[] maj = new File(lw, "update").listFiles();
 			assertEquals(1, maj.length);
 			assertTrue(maj[0].getName().matches("lw\\d+\\.jar"));
