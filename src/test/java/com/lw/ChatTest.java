@@ -18,30 +18,17 @@ import javax.swing.text.ElementIterator;
 import javax.swing.text.html.HTMLDocument;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** T1 : le dialogue entre IClientChat et IConnexionChat, par le serveur du programme sur 127.0.0.1 */
-public class ChatTest {
-	Serveur serveur;
-	IServeur fenetre;
-	List<JInternalFrame> avant;
-
-	@Before
-	public void demarrer() throws Exception {
-		serveur = Programme.demarrer();
-		fenetre = Programme.fenetre;
-		avant = Arrays.asList(fenetre.JDPBureau.getAllFrames());
-	}
+public class ChatTest extends AvecOutils {
 
 	/** ferme les fenêtres ouvertes par le test et remet le service Dialogue */
 	@After
+	@Override
 	public void fermer() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (JInternalFrame f : fenetre.JDPBureau.getAllFrames()) if (!avant.contains(f)) f.doDefaultCloseAction();
-			if (!serveur.serviceDialogue) fenetre.JCBDial.doClick();
-		});
-		Programme.attendre("connexions fermées", () -> serveur.compteConnexionNonReseau() == 0);
+		SwingUtilities.invokeAndWait(() -> { if (!serveur.serviceDialogue) fenetre.JCBDial.doClick(); });
+		super.fermer();
 		assertTrue(serveur.serviceDialogue);
 	}
 
