@@ -1,6 +1,7 @@
 package com.lw;
 
 import java.awt.Color;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,6 +38,26 @@ abstract class AvecOutils {
 			for (JInternalFrame f : fenetre.JDPBureau.getAllFrames()) if (!avant.contains(f)) f.doDefaultCloseAction();
 		});
 		Programme.attendre("connexions fermées", () -> serveur.compteConnexionNonReseau() == 0);
+	}
+
+	/** la première fenêtre de ce type ouverte depuis le début du test, attendue */
+	@SuppressWarnings("unchecked")
+	<T> T nouvelle(Class<T> type, List<JInternalFrame> deja) throws Exception {
+		List<JInternalFrame> l = new ArrayList<>();
+		Programme.attendre(type.getSimpleName(), () -> {
+			l.clear();
+			for (JInternalFrame f : fenetre.JDPBureau.getAllFrames()) if (type.isInstance(f) && !deja.contains(f)) l.add(f);
+			return !l.isEmpty();
+		});
+		return (T) l.get(0);
+	}
+
+	/** côte à côte, comme l'utilisateur les range : Swing ne repeint pas une fenêtre tout à fait cachée */
+	static void coteACote(JInternalFrame a, JInternalFrame b) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			a.setLocation(0, 0);
+			b.setLocation(a.getWidth(), 0);
+		});
 	}
 
 	/** ouvre un tableau blanc et le connecte à cette adresse */

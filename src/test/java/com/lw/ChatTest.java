@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,18 +29,6 @@ public class ChatTest extends AvecOutils {
 		SwingUtilities.invokeAndWait(() -> { if (!serveur.serviceDialogue) fenetre.JCBDial.doClick(); });
 		super.fermer();
 		assertTrue(serveur.serviceDialogue);
-	}
-
-	/** la première fenêtre de ce type ouverte depuis le début du test, attendue */
-	@SuppressWarnings("unchecked")
-	<T> T nouvelle(Class<T> type, List<JInternalFrame> deja) throws Exception {
-		List<JInternalFrame> l = new ArrayList<>();
-		Programme.attendre(type.getSimpleName(), () -> {
-			l.clear();
-			for (JInternalFrame f : fenetre.JDPBureau.getAllFrames()) if (type.isInstance(f) && !deja.contains(f)) l.add(f);
-			return !l.isEmpty();
-		});
-		return (T) l.get(0);
 	}
 
 	/** le bouton Dialogue, puis Connecter vers 127.0.0.1 */

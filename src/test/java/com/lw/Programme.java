@@ -26,6 +26,7 @@ class Programme {
 	static synchronized Serveur demarrer() throws Exception {
 		if (fenetre == null) {
 			effacer(new File(IServeur.repertoireLocal));
+			new File(System.getProperty("user.home")).mkdirs();	// un utilisateur a toujours son dossier
 			IServeur.main(new String[0]);
 			for (Frame f : Frame.getFrames()) if (f instanceof IServeur) fenetre = (IServeur) f;
 			serveur = fenetre.serveur;
