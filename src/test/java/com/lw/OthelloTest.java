@@ -25,10 +25,11 @@ public class OthelloTest extends AvecOutils {
 	public void unCoupJoueSurUnPlateauEstRejoueEnFace() throws Exception {
 		SwingUtilities.invokeAndWait(() -> fenetre.JBOthe.doClick());
 		IClientOthello jeu = nouvelle(IClientOthello.class, avant);
+		// en bas du bureau, à l'écart des fenêtres de service qui s'ouvrent en haut : rien ne le cache ni ne le déplace
+		SwingUtilities.invokeAndWait(() -> jeu.setLocation(0, fenetre.JDPBureau.getHeight() - jeu.getHeight()));
 		Programme.connecter(jeu);
 		IConnexionOthello autre = nouvelle(IConnexionOthello.class, avant);
 		Programme.attendre("plateaux", () -> jeu.c.panneau != null && autre.connexion.panneau != null);
-		coteACote(jeu, autre);
 		PanneauOthello ici = jeu.c.panneau, la = autre.connexion.panneau;
 		ClientOthello c = jeu.c;
 		ConnexionOthello s = autre.connexion;
