@@ -193,7 +193,7 @@ public abstract class Client extends Thread
 
     if (participeWelcome&&(premier.length()>0))
     {
-      serveur.serveurGUI.JLWelcome.setText("<html><body><b>"+echapperHtml(surnomDistant)+" : </b>"+echapperHtml(premier)+"</body></html>");
+      serveur.serveurGUI.JLWelcome.setText("<html><body><b>"+echapperHtml(surnomDistant)+" : </b>"+premier+"</body></html>");
     }
 
   }

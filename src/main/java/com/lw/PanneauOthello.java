@@ -361,6 +361,7 @@ public class PanneauOthello extends JPanel implements MouseListener, MouseMotion
 					}
 					Applet.newAudioClip(getClass().getResource("/ressource/smiley.au")).play();
 
+					repaint();
 					return;
 				}
 			}

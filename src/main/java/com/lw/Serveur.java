@@ -87,6 +87,7 @@ public class Serveur extends Thread {
 	
 	public Serveur(IServeur serveur) throws Exception {
     	super("Serveur");
+		thread.table = serveur.JTThread;
     	boite = new Vecteur(this);
     	boite.table = serveur.JTBoite;
     	racine = new Vecteur(this);
@@ -105,7 +106,6 @@ public class Serveur extends Thread {
 		informateur =  createInformateur();
 		utilisateur = new Vecteur(this, reseau);
 		utilisateur.table = serveur.JTUtilisateur;
-		thread.table = serveur.JTThread;
 		
     	try {
     		java.lang.System.setProperty("sun.net.inetaddr.ttl","0");
@@ -130,8 +130,8 @@ public class Serveur extends Thread {
 		arret();
 		serveurGUI.JPServeur.setVisible(false);
 		contact.arret();
-		for(int i=reseau.size()-1 ; i>=0; i--) reseau.elementAtCl(i).arreter();
-		for(int i=VVecteur.size()-1 ; i>=0; i--) VVecteur.elementAtC(i).arreter();
+		for(Object lien : reseau.toArray()) ((ClientReseau) lien).arreter();
+		for(Object connexion : VVecteur.toArray()) ((Connexion) connexion).arreter();
 		
 		InputStream message = null;
 		BufferedInputStream bim = null;
@@ -629,7 +629,7 @@ public class Serveur extends Thread {
 		int affiche =0;
 		for (;affiche < thread.size() && affiche < serveurGUI.JTThread.getRowCount();affiche++) {
 			Thread tNonDefini = thread.elementAtT(affiche);
-			serveurGUI.JTThread.setValueAt(tNonDefini.toString(),affiche,0);
+			serveurGUI.JTThread.setValueAt(tNonDefini.threadString(),affiche,0);
 			if (!tNonDefini.isAlive()) retireThread(tNonDefini);
 		}
 		for (int col=0; col< serveurGUI.JTThread.getColumnCount() ;col++) {

@@ -195,13 +195,11 @@ public class Vecteur extends Vector {
 		};
 	}
 
-	private Object semaphoreRetrait = new Object();
-	
 	public boolean add(final Object object) {
 		boolean retour = super.add(object);
 		// Only the row count follows the vector, not the row content. One blank row is added when
 		// the model is short.
-		synchronized (semaphoreRetrait) {
+		synchronized (this) {
 			if (table != null) {
 					DefaultTableModel model = (DefaultTableModel) table.getModel();
 					if (model.getRowCount() < size())
@@ -214,7 +212,7 @@ public class Vecteur extends Vector {
 	
 	public boolean remove(Object object) {
 		boolean retour = super.remove(object);
-		synchronized (semaphoreRetrait) {
+		synchronized (this) {
 			if (table != null)
 				if (retour) {
 					DefaultTableModel model = (DefaultTableModel) table.getModel();
@@ -226,7 +224,7 @@ public class Vecteur extends Vector {
 	}
 	public void removeElementAt(int index) {
 		super.removeElementAt(index);
-		synchronized (semaphoreRetrait) {
+		synchronized (this) {
 			if (table != null) {
 					DefaultTableModel model = (DefaultTableModel) table.getModel();
 					if (model.getRowCount() > size())
@@ -236,7 +234,7 @@ public class Vecteur extends Vector {
 	}
 	public Object remove (int index) {
 		Object retour = super.remove(index);
-		synchronized (semaphoreRetrait) {
+		synchronized (this) {
 			if (table != null) {
 				DefaultTableModel model = (DefaultTableModel) table.getModel();
 				if (model.getRowCount() > size())

@@ -24,7 +24,7 @@ public class ExplorateurTest extends AvecFichiers {
 	@Before
 	public void partager() throws Exception {
 		partage = dossier("partage-explorateur");
-		fichier(new File(partage, "dossier/petit.txt"), 1234);
+		fichier(new File(partage, "dossier/petit.txt"), 100);
 		fichier(new File(partage, "gros.bin"), 54321);
 		serveur.racine.add(new Partage(partage.getPath(), "public-test", ""));
 		serveur.racine.add(new Partage(partage.getPath() + "/dossier", "prive-test", "secret"));
@@ -74,7 +74,8 @@ public class ExplorateurTest extends AvecFichiers {
 		attendreLignes("dossier", "petit.txt", "gros.bin");
 		// les tailles s'affichent sur les fichiers
 		SwingUtilities.invokeAndWait(() -> explorateur.JCBTaille.doClick());
-		Programme.attendre("tailles", () -> { try { return lignes().toString().contains("gros.bin</font>   <font color='#AA0000'><b>" + Outils.presenteOctet(54321)); } catch (Exception e) { return false; } });
+		Programme.attendre("tailles", () -> { try { return lignes().toString().contains("gros.bin</font>   <font color='#AA0000'><b>" + Outils.presenteOctet(54321))
+			&& lignes().contains("<html><font color='#000000'>petit.txt</font>   <font color='#AA0000'><b>&lt; 1 Ko</b></font></html>"); } catch (Exception e) { return false; } });
 		// recharger : un partage ajouté apparaît
 		serveur.racine.add(new Partage(partage.getPath(), "ajout-test", ""));
 		try {

@@ -223,7 +223,7 @@ public class FenetreTest {
 			});
 			assertEquals("", fenetre.JTAServeur.getText());
 			SwingUtilities.invokeAndWait(() -> informations.setSelectedIndex(informations.indexOfTab("Thread")));
-			Programme.attendre("threads affichés", () -> fenetre.JTThread.getValueAt(0, 0) != null);
+			Programme.attendre("threads affichés", () -> AvecOutils.ligne(fenetre.JTThread, 0, "Serveur") >= 0 && AvecOutils.ligne(fenetre.JTThread, 0, "Etat GUI") >= 0);
 		} finally {
 			SwingUtilities.invokeAndWait(() -> fenetre.JTAServeur.setText(journal));
 		}

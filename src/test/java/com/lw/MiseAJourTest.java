@@ -67,8 +67,8 @@ public class MiseAJourTest {
 				Programme.attendre("jar téléchargé", () -> new File(lw, "update").list() != null && new File(lw, "update").list().length == 1);
 				break;
 			}
-			// la fermeture reste parfois bloquée dans le programme fils (avis montré hors du fil Swing) : vérifiée quand elle a lieu
-			if (enfant.waitFor(60, TimeUnit.SECONDS)) assertEquals(255, enfant.exitValue());
+			assertTrue(enfant.waitFor(60, TimeUnit.SECONDS));
+			assertEquals(255, enfant.exitValue());
 			File[] maj = new File(lw, "update").listFiles();
 			assertEquals(1, maj.length);
 			assertTrue(maj[0].getName().matches("lw\\d+\\.jar"));

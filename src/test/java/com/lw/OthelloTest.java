@@ -67,10 +67,12 @@ public class OthelloTest extends AvecOutils {
 	}
 
 	static final int B = InterfaceOthello.BLANC, N = InterfaceOthello.NOIR;
+	static boolean repeint;
 
 	static IConnexionOthello jouer(Partie partie, int colonne, int ligne) throws Exception {
 		IConnexionOthello vue = new IConnexionOthello("essai", null);
-		PanneauOthello p = new PanneauOthello(partie, vue, B);
+		PanneauOthello p = new PanneauOthello(partie, vue, B) { public void repaint() { repeint = true; } };
+		repeint = false;
 		p.jouer(11 + colonne * 21, 11 + ligne * 22);
 		return vue;
 	}
@@ -106,6 +108,7 @@ public class OthelloTest extends AvecOutils {
 
 		vue = jouer(p, 2, 4);
 		assertEquals("FIN", vue.JLInfo.getText());
+		assertTrue("le dernier coup est dessiné", repeint);
 		assertEquals("gagne", vue.JLTour.getText());
 		assertEquals(vue.getImageBLANC(), vue.JLTour.getIcon());
 

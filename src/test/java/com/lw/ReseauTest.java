@@ -35,7 +35,7 @@ public class ReseauTest extends AvecOutils {
 
 	@Test
 	public void leMessageDeBienvenueAtteintSonDestinataire() throws Exception {
-		for (String[] m : new String[][] { { "testeur1", "Bonjour testeur1" }, { "autre", "Pas pour toi" } }) {
+		for (String[] m : new String[][] { { "testeur1", "Bonjour testeur1" }, { "autre", "Pas pour toi" }, { "*", "<i>A tous</i>" } }) {
 			SwingUtilities.invokeLater(() -> fenetre.JBMessagePlus.doClick());
 			JDialog d = Programme.attendreDialogue("Message de connexion");
 			SwingUtilities.invokeAndWait(() -> {
@@ -47,7 +47,7 @@ public class ReseauTest extends AvecOutils {
 		}
 		try {
 			tableau("127.0.0.1");
-			Programme.attendre("bienvenue", () -> fenetre.JLWelcome.getText().contains("testeur1 : </b>Bonjour testeur1"));
+			Programme.attendre("bienvenue", () -> fenetre.JLWelcome.getText().contains("testeur1 : </b>Bonjour testeur1<br><i>A tous</i>"));
 			assertFalse(fenetre.JLWelcome.getText().contains("Pas pour toi"));
 		} finally {
 			while (serveur.message.size() > 0) serveur.enleveMessage(serveur.message.elementAtW(0));
