@@ -199,10 +199,10 @@ public abstract class Client extends Thread
   }
 
   /**
-   * Text goes into an HTML label, so markup characters are escaped one character at a time. This
-   * never double-escapes.
+   * Text goes into HTML (a label, a chat line), so markup characters are escaped one character at
+   * a time. This never double-escapes.
    */
-  private static String echapperHtml(String s)
+  static String echapperHtml(String s)
   {
     StringBuffer sb=new StringBuffer();
     for (int i=0;i<s.length();i++)

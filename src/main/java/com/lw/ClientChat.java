@@ -21,9 +21,9 @@ import javax.swing.SwingUtilities;
     JEditorPane sortie = null;
     
     //couleurs
-    int r=new Double(Math.ceil(Math.random()*128)).intValue()+128;
-    int g=new Double(Math.ceil(Math.random()*128)).intValue()+128;
-    int b=new Double(Math.ceil(Math.random()*128)).intValue()+128;
+    int r=new Double(Math.floor(Math.random()*128)).intValue()+128;
+    int g=new Double(Math.floor(Math.random()*128)).intValue()+128;
+    int b=new Double(Math.floor(Math.random()*128)).intValue()+128;
     
     // les différents Constructeurs
     public ClientChat ()
@@ -143,7 +143,7 @@ import javax.swing.SwingUtilities;
         String sortieTmp = "<tr><td style=\"background-color: rgb("+r+", "+g+", "+b+"); vertical-align: top;\">"
                                 + "<b>"+serveur.nom+" :</b>"
                                 + "<div style=\"margin-left: 20px;\">"
-                                + entree
+                                + echapperHtml(entree)
                                 + " "
                                 + "</div>"
                             + "</td></tr>";

@@ -18,6 +18,8 @@ class ClientChatInformateur extends Thread {
         {
             try
             {
+                // la table est mise à jour sur le fil de Swing
+                javax.swing.SwingUtilities.invokeAndWait(() -> {
                 for(int i=0; i<chat.client.JTGroupe.getRowCount(); i++)
                     for(int j=0; j<chat.client.JTGroupe.getColumnCount(); j++)
                         chat.client.JTGroupe.setValueAt(null, i, j);
@@ -28,6 +30,7 @@ class ClientChatInformateur extends Thread {
                      chat.client.JTGroupe.setValueAt(
                          new Boolean(((ClientChat)chat.groupe.elementAt(i)).BMarche), i, 1);
                  }
+                });
                  Thread.sleep(1000);
             } catch(Exception e){}
         }

@@ -13,9 +13,9 @@ public class ConnexionChat extends Connexion
 
 
 
-  int r = ((new Double(Math.ceil(128 * Math.random()))).intValue() + 128),
-      g = ((new Double(Math.ceil(128 * Math.random()))).intValue() + 128),
-      b = ((new Double(Math.ceil(128 * Math.random()))).intValue() + 128);
+  int r = ((new Double(Math.floor(128 * Math.random()))).intValue() + 128),
+      g = ((new Double(Math.floor(128 * Math.random()))).intValue() + 128),
+      b = ((new Double(Math.floor(128 * Math.random()))).intValue() + 128);
 
   
   ConnexionChat() { }
@@ -99,7 +99,7 @@ public class ConnexionChat extends Connexion
   void _effacer() throws Exception { informer.effacer(); }
   void parler(String S) throws Exception
   {
-    S = new StringBuffer().append("<tr><td style=\"background-color: rgb(").append(r).append(", ").append(g).append(", ").append(b).append("); vertical-align: top;\">").append("<b>").append(SServeur.nom).append(" :</b><div style=\"margin-left: 20px;\">").append(S).append(" ").append("</div></td></tr>").toString();
+    S = new StringBuffer().append("<tr><td style=\"background-color: rgb(").append(r).append(", ").append(g).append(", ").append(b).append("); vertical-align: top;\">").append("<b>").append(SServeur.nom).append(" :</b><div style=\"margin-left: 20px;\">").append(Client.echapperHtml(S)).append(" ").append("</div></td></tr>").toString();
     ecrire("AFFICHER");
     ecrire(S);
   }

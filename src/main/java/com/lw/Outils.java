@@ -332,6 +332,7 @@ public class Outils
 	static private String rire = "<img alt=\"Rire\" src=\"file:///"+Outils.repertoireLocal+"smiley/s15.GIF\">";
 	static private String interet = "<img alt=\"Interet\" src=\"file:///"+Outils.repertoireLocal+"smiley/s16.GIF\">";
 
+	// Le texte saisi arrive échappé (&amp; &lt; &gt; &quot;) : le ; de ces entités n'ouvre pas de smiley
 	private static String convertirSmiley(String ligne)
 	{
         ligne=ligne.replaceAll("O\\:\\-\\)", saint);
@@ -349,8 +350,8 @@ public class Outils
 		ligne=ligne.replaceAll("\\^\\-\\^", sourire);
 		ligne=ligne.replaceAll("\\^\\_\\^", sourire);
 		ligne=ligne.replaceAll("\\^\\^", sourire);
-		ligne=ligne.replaceAll("\\;\\-\\)", clinOeil);
-		ligne=ligne.replaceAll("\\;\\)", clinOeil);
+		ligne=ligne.replaceAll("(?<!&(amp|lt|gt|quot))\\;\\-\\)", clinOeil);
+		ligne=ligne.replaceAll("(?<!&(amp|lt|gt|quot))\\;\\)", clinOeil);
 		ligne=ligne.replaceAll("\\:\\-\\(", triste);
 		ligne=ligne.replaceAll("\\:\\(", triste);
 		ligne=ligne.replaceAll("\\:\\-\\[", honte);
@@ -379,8 +380,8 @@ public class Outils
 		ligne=ligne.replaceAll("\\/\\°\\.\\°\\\\", etonne);
 		ligne=ligne.replaceAll("\\:\\-D", content);
 		ligne=ligne.replaceAll("\\:D", content);
-		ligne=ligne.replaceAll("\\;\\-D", content);
-		ligne=ligne.replaceAll("\\;D", content);
+		ligne=ligne.replaceAll("(?<!&(amp|lt|gt|quot))\\;\\-D", content);
+		ligne=ligne.replaceAll("(?<!&(amp|lt|gt|quot))\\;D", content);
 		ligne=ligne.replaceAll("T\\_T", pleure);
 		ligne=ligne.replaceAll("\\:\\'\\(", pleure);
 		ligne=ligne.replaceAll("\\ TT\\ ", pleure);

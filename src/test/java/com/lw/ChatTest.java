@@ -14,6 +14,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Element;
 import javax.swing.text.ElementIterator;
+import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 
 import org.junit.After;
@@ -103,6 +104,21 @@ public class ChatTest extends AvecOutils {
 		assertEquals(couleur(client.JEPSortie, "Bonjour"), couleur(service.JEPSortie, "Bonjour"));
 		assertEquals(couleur(client.JEPSortie, "Salut"), couleur(service.JEPSortie, "Salut"));
 		assertNotEquals(couleur(client.JEPSortie, "Bonjour"), couleur(client.JEPSortie, "Salut"));
+
+		// le texte saisi s'affiche tel quel des deux côtés, balises et guillemets compris ; le lien et le smiley restent
+		saisir(client.JTFEntree, "1 <b>gras</b> R&D :-) http://exemple.org/?a=1&b=2");
+		SwingUtilities.invokeAndWait(() -> client.JBEnvoyer.doClick());
+		Programme.attendre("ligne reçue telle quelle", () -> affiche(service.JEPSortie, "1 <b>gras</b> R&D")
+			&& affiche(client.JEPSortie, "1 <b>gras</b> R&D"));
+		String lien = null;
+		for (HTMLDocument.Iterator a = ((HTMLDocument) service.JEPSortie.getDocument()).getIterator(HTML.Tag.A); a.isValid(); a.next())
+			lien = (String) a.getAttributes().getAttribute(HTML.Attribute.HREF);
+		assertEquals("http://exemple.org/?a=1&b=2", lien);
+		assertEquals(3, service.JEPSortie.getText().split("/smiley/s1.GIF").length);
+		saisir(service.JTFEntree, "(dit \"<i>oui</i>\")");
+		SwingUtilities.invokeAndWait(() -> service.JTFEntree.postActionEvent());
+		Programme.attendre("réponse telle quelle", () -> affiche(client.JEPSortie, "(dit \"<i>oui</i>\")")
+			&& affiche(service.JEPSortie, "(dit \"<i>oui</i>\")"));
 
 		// un second correspondant rejoint le groupe : les lignes du client vont aux deux
 		List<JInternalFrame> deja = Arrays.asList(fenetre.JDPBureau.getAllFrames());
