@@ -426,11 +426,11 @@ public class IClientTableau extends MaJInternalFrame
 				// The name typed by the user gets a .jpeg extension and replaces any file of that
 				// name.
 				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(new File(repertoire.getAbsolutePath()+File.separatorChar+S+".jpeg")));
-				JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
-				JPEGEncodeParam params = JPEGCodec.getDefaultJPEGEncodeParam(bi);
-				encoder.encode(bi,params);
-				
-				out.close();
+				try {
+					JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
+					JPEGEncodeParam params = JPEGCodec.getDefaultJPEGEncodeParam(bi);
+					encoder.encode(bi,params);
+				} finally { out.close(); }
 				// Opens the folder after a successful write.
 				Outils.ouvrirDocument("\""+repertoire.getAbsolutePath()+"\"");
 			}

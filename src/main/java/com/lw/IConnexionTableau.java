@@ -327,9 +327,10 @@ public class IConnexionTableau extends MaJInternalFrame
         BufferedOutputStream out =
           new BufferedOutputStream (new FileOutputStream (
           new File (rep.getAbsolutePath ()+File.separatorChar+nomFichier+".jpeg")));
-        JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder (out);
-        encoder.encode (offscreen, JPEGCodec.getDefaultJPEGEncodeParam(offscreen));
-        out.close();
+        try {
+          JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder (out);
+          encoder.encode (offscreen, JPEGCodec.getDefaultJPEGEncodeParam(offscreen));
+        } finally { out.close(); }
         // This opens the folder, not the file. The path is quoted so that spaces in it survive.
         Outils.ouvrirDocument ("\""+rep.getAbsolutePath ()+"\"");
       }

@@ -166,8 +166,8 @@ public class PanneauDessin extends JPanel implements MouseListener, MouseMotionL
         
         if (offscreen2 == null || d.width != offscreensize2.width || d.height != offscreensize2.height) 
 		{
-		    offscreen2 = createImage(offscreensize.width * 2, offscreensize.height * 2);
-		    offscreensize = d;
+		    offscreen2 = createImage(d.width * 2, d.height * 2);
+		    offscreensize2 = d;
 		    if (offgraphics2 != null)
 		    	offgraphics2.dispose();
 		    offgraphics2 = (Graphics2D)offscreen2.getGraphics();

@@ -111,6 +111,21 @@ public class TableauTest extends AvecOutils {
 		}
 	}
 
+	/** l'aperçu d'un tracé, à la taille du tableau, est fait une fois et non à chaque glissé */
+	@Test
+	public void unSeulApercuPourLesGlisses() throws Exception {
+		ouvrir();
+		PanneauDessin p = client.JPDessin;
+		souris(p, MouseEvent.MOUSE_PRESSED, 20, 20);
+		souris(p, MouseEvent.MOUSE_DRAGGED, 40, 30);
+		java.awt.Image apercu = p.offscreen2;
+		souris(p, MouseEvent.MOUSE_DRAGGED, 60, 40);
+		assertSame(apercu, p.offscreen2);
+		assertEquals(p.getSize(), p.offscreensize2);
+		souris(p, MouseEvent.MOUSE_RELEASED, 60, 40);
+		attendreTrace(service.JPDessin, 40, 30);
+	}
+
 	static BufferedImage lire(File f) {
 		try { return ImageIO.read(f); } catch (Exception e) { return null; }
 	}
