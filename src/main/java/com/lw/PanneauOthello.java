@@ -187,9 +187,9 @@ public class PanneauOthello extends JPanel implements MouseListener, MouseMotion
     {
     	//Test si la case est libre
     	Vector retour = new Vector();
-    	// An occupied square gives an empty vector. Otherwise element 0 is the placed square,
-    	// followed by the captured squares, so a size above 1 means a legal move.
-    	if(a.getMatrice()[x][y].intValue() != 0)
+    	// An occupied square, or one beyond the grid, gives an empty vector. Otherwise element 0 is
+    	// the placed square, followed by the captured squares, so a size above 1 means a legal move.
+    	if(x > 7 || y > 7 || a.getMatrice()[x][y].intValue() != 0)
     	{
     		return retour;
     	}
