@@ -9,7 +9,7 @@ import javax.swing.JTextArea;
 
 public class ClientArbre extends Client
 {
-  IClientArbre client=null;
+  volatile IClientArbre client=null;
   ModeleArbre modele=null;
   boolean permettre=false;
 

@@ -33,7 +33,7 @@ import javax.swing.JTextArea;
     boolean _BReponse = false;
 
     //L'interface de controle
-    IClientBoite client = null;
+    volatile IClientBoite client = null;
 
     // Constructeur de base
     ClientBoite() {

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 {
 	
     // l'interface de controle
-    IClientChat client = null;
+    volatile IClientChat client = null;
     
     // groupe de discussion
     Vector groupe = new Vector();

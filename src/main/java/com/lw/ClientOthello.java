@@ -11,7 +11,7 @@ public class ClientOthello extends Client implements InterfaceOthello
 	Integer [] [] matrice = new Integer [8] [8]; // 0 libre, 1 noir, -1 blanc 
 
 	int couleurCourante = 1;
-	PanneauOthello panneau = null;
+	volatile PanneauOthello panneau = null;
 	
 	public ClientOthello(){}
 	public ClientOthello(String nom, JTextArea pai, Serveur s, JComponent panneau) throws Exception

@@ -9,7 +9,7 @@ import javax.swing.text.StyleContext;
 
 public class ClientPage extends ClientObjet 
 {
-	IClientPage client = null;
+	volatile IClientPage client = null;
 	
 	//Constructeurs
 	public ClientPage(){}

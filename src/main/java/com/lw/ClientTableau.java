@@ -12,7 +12,7 @@ import javax.swing.JTextArea;
 public class ClientTableau extends Client
 {
 	Vector liste = null;
-	IClientTableau ICT = null;
+	volatile IClientTableau ICT = null;
 	// Semaphores
 	boolean semaphoreOutilPlein = false; // Partage du dessin en cours
 	boolean demandeEnCours = false;// Demande de possession du droit de partage du dessin

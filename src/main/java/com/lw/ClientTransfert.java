@@ -25,7 +25,7 @@ public class ClientTransfert extends Client
 	long somme = 0; // Nombre d'octets réceptionnés
 	long sommeReelle = 0;// Nombre d'octets réellement transmis (somme : reprise)
 	FileOutputStream FOSFichier = null;	// Fichier sortant utilisé en cas de transfert de données
-	IClientTransfert client = null;
+	volatile IClientTransfert client = null;
 	
 	//Constantes d'initialisation ******************************************
 	ClientTransfert(){}
