@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
 
 public class Contacteur extends Thread {
 
-    boolean BMarche  = false;
+    volatile boolean BMarche  = false;
     Serveur serveur  = null;
 
     public Contacteur (Serveur serveur) {

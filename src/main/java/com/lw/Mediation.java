@@ -18,7 +18,7 @@ public class Mediation extends Thread {
 	/** Reference to Mediations vector container */
 	Vecteur vecteur;
 	/** Awaiting Echo */
-	boolean enAttente = true;
+	volatile boolean enAttente = true;
 	
 	PrintWriter PWEcrivain = null;
 	
@@ -46,7 +46,7 @@ public class Mediation extends Thread {
 	}
 	
 	/** Get reference to the socket waiting for Echo */
-	public EncryptedSocket getSocketPourSuiteMediation() {
+	public synchronized EncryptedSocket getSocketPourSuiteMediation() {
 
 		enAttente = false;
 		return socketEnAttenteDEcho;
@@ -72,16 +72,18 @@ public class Mediation extends Thread {
 		if (DUREE_MEDIATION<0) {
 
 			//timeout
-			if (enAttente) {
-				//Send Notification
-				PWEcrivain.println("MEDIATIONTIMEOUT");
-				PWEcrivain.flush();
+			synchronized (this) {
+				if (enAttente) {
+					//Send Notification
+					PWEcrivain.println("MEDIATIONTIMEOUT");
+					PWEcrivain.flush();
 				
-				//Close socket
-				try {
-					socketEnAttenteDEcho.close();
-				} catch (Exception eFerm) {
-					//ignore
+					//Close socket
+					try {
+						socketEnAttenteDEcho.close();
+					} catch (Exception eFerm) {
+						//ignore
+					}
 				}
 			}
 		}
