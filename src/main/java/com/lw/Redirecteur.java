@@ -190,9 +190,12 @@ class Redirecteur extends Thread{
 							if(ref!=null){
 								// the counter wraps modulo 65536 (65535 goes to 0), so ids repeat
 								// after 65536 delegations.
-								serveur.IDSocketDeleguee = (serveur.IDSocketDeleguee + 1) % 65536;
-								// the socket id is serveur.nom followed by the counter value.
-								String IDSocket = new StringBuffer().append(serveur.nom).append(serveur.IDSocketDeleguee).toString();
+								String IDSocket;
+								synchronized (serveur) {
+									serveur.IDSocketDeleguee = (serveur.IDSocketDeleguee + 1) % 65536;
+									// the socket id is serveur.nom followed by the counter value.
+									IDSocket = new StringBuffer().append(serveur.nom).append(serveur.IDSocketDeleguee).toString();
+								}
 								ref.deleguer(idUtilisateur,IDSocket);
 								// the socket stays open and is handed to a Mediation kept in
 								// serveur.socketDeleguee. The list itself is passed along as well.
@@ -200,6 +203,7 @@ class Redirecteur extends Thread{
 							}
 							else{
 								echoEchecDelegueInconnu(PWEcrivain);
+								SCommunicationUtilisateur.close();
 							}
 						}
 						else{
