@@ -1,5 +1,6 @@
 package com.lw;
 
+import java.lang.module.ModuleDescriptor;
 import java.net.InetAddress;
 
 import javax.swing.JTextArea;
@@ -139,7 +140,7 @@ public class ClientReseau extends Client
 		if (v.indexOf('.')==-1)
 			return;
 		
-		if (v.compareTo(Serveur.VERSION)>0)
+		if (ModuleDescriptor.Version.parse(v).compareTo(ModuleDescriptor.Version.parse(Serveur.VERSION))>0)
 		{
 			serveur.serveurGUI.JLMessage.setVisible(true);
 			serveur.serveurGUI.JLMessage.setText(
