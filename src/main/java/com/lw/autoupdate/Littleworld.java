@@ -79,6 +79,7 @@ public class Littleworld {
 			};
 		}
 		catch (Exception e) {
+			e.printStackTrace();
 			//en cas d'erreur,
 			if (jarFichier!= null) {
 				//effacer le jar capricieux
