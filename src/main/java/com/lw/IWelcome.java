@@ -103,7 +103,7 @@ private void initComponents() {
   jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
   // The degree sign marks the required fields above.
   jLabel6.setText("<html><i>\u00b0 = requis</i></html>");
-  jLabel6.setToolTipText("null");
+  jLabel6.setToolTipText(null);
   gridBagConstraints = new GridBagConstraints();
   gridBagConstraints.gridx = 0;
   gridBagConstraints.gridy = 4;
