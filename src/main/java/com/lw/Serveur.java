@@ -263,7 +263,7 @@ public class Serveur extends Thread {
 		IWelcome info = new IWelcome(modifier);
 		while (!choix) {
 			int reponse= JOptionPane.showOptionDialog(serveurGUI,info,"Message de connexion",JOptionPane.DEFAULT_OPTION,JOptionPane.QUESTION_MESSAGE,null,option,JOptionPane.UNINITIALIZED_VALUE); 
-			if (reponse <2) {
+			if (reponse >= 0 && reponse <2) {
 				if (info.JTFMessage.getText().length()>0 &&	info.JTFPseudo.getText().length()>0) {
 					modifier.utilisateur = info.JTFPseudo.getText();
 					modifier.message = info.JTFMessage.getText();
@@ -543,7 +543,7 @@ public class Serveur extends Thread {
 			MSortie.ecrire(-1,new StringBuffer().append("Machine virtuelle java ").append(System.getProperty("java.vm.version")).append(" sur ").append(System.getProperty("os.arch")).toString());
 			MSortie.ecrire(-2,"Vos adresses IP : ");
 			try {
-				InetAddress[] adressesIP = InetAddress.getAllByName(InetAddress.getLocalHost().getHostAddress());
+				InetAddress[] adressesIP = InetAddress.getAllByName(InetAddress.getLocalHost().getHostName());
 				for (int i=0; i<adressesIP.length;i++) MSortie.ecrire(-2,new StringBuffer().append(adressesIP[i].getHostAddress()).append(" (").append(adressesIP[i].getHostName()).append(")").toString());
 			} catch (Exception e) {
 				MSortie.ecrire(-1,new StringBuffer().append("Note du serveur : ").append(e).toString());
