@@ -3034,8 +3034,8 @@ public class IServeur extends JFrame {
         // file gives null, and then no theme is applied here.
         BufferedReader iniTheme  = new BufferedReader( new InputStreamReader( new FileInputStream( IServeur.repertoireLocal + "themes" + System.getProperty("file.separator") + "theme.inf" ) ) );
         uitheme = iniTheme.readLine();
-        if( uitheme != null ) Outils.changeTheme(null,uitheme);
         iniTheme.close();
+        if( uitheme != null ) Outils.changeTheme(null,uitheme);
       }
       catch (Exception e) {
         // A missing file, or any failure while reading or applying it, falls back to the bundle's
