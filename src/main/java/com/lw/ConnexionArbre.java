@@ -1,13 +1,14 @@
 package com.lw;
 
 import java.io.File;
+import java.util.StringTokenizer;
 
 import javax.swing.JTextArea;
 
 public class ConnexionArbre extends Connexion
 {
-  protected String chemin = null;
-  protected String alias = null;
+  protected String chemin;
+  protected String alias; // sans initialiseur : le thread, lancé par le constructeur parent, peut déjà l'avoir fixé
 
 
   ConnexionArbre() { }
@@ -27,7 +28,7 @@ public class ConnexionArbre extends Connexion
 	if(S.equals("DONNERACINE")) try { _donneRacine(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 01  ").append(e).toString()); }
 	else if(S.equals("INITIALISERRACINE")) try { _initialiserRacine(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 02  ").append(e).toString()); }
 	else if(S.equals("DONNERFILS")) try { _donneFils(); } catch(Exception e) { ecrire("?|?|0"); System.err.println(new StringBuffer().append("DEBUG -connArb 08  ").append(e).toString()); }
-	else if(S.equals("COMPTERFILS")) try { _compteFils(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 03  ").append(e).toString()); }
+	else if(S.equals("COMPTERFILS")) try { _compteFils(); } catch(Exception e) { ecrire("0"); System.err.println(new StringBuffer().append("DEBUG -connArb 03  ").append(e).toString()); }
 	else if(S.equals("ESTFILS")) try { _estFils(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 05  ").append(e).toString()); }
 	else if(S.equals("PASSEEXISTE")) try { _repondrePass(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 09  ").append(e).toString()); }
 	else try { _rendreErreur(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 06  ").append(e).toString()); }
@@ -97,6 +98,13 @@ public class ConnexionArbre extends Connexion
     File pere = convertir(ecouter());
     if(pere.isDirectory()) ecrire(new StringBuffer().append("").append(pere.listFiles().length).toString());
     else ecrire("0");
+  }
+  File convertir(String cheminFi)
+  { // un partage protégé n'est servi qu'après son mot de passe (PASSEEXISTE), donc s'il est l'alias autorisé
+    String racine = new StringTokenizer(cheminFi, ">").nextToken();
+    for(int i = 0; i < SServeur.getRacine().size(); i++)
+      if(SServeur.getRacine().elementAtP(i).getAlias().equals(racine) && SServeur.getRacine().elementAtP(i).getMdpPresent().booleanValue() && !racine.equals(alias)) return new File("");
+    return super.convertir(cheminFi);
   }
   private void _estFils() throws Exception
   {

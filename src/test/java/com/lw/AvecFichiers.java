@@ -1,6 +1,10 @@
 package com.lw;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -81,6 +85,24 @@ abstract class AvecFichiers {
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), octets);
 		return octets;
+	}
+
+	/** une conversation avec un service du programme, ouverte comme Client l'ouvre (type, surnom/ID ; accueil, SERVEURPRET, surnom/ID) */
+	class Conversation implements AutoCloseable {
+		EncryptedSocket socket = new EncryptedSocket("127.0.0.1", 63142);
+		PrintWriter ecrivain = new PrintWriter(new OutputStreamWriter(socket.getOutputStream()), true);
+		BufferedReader lecteur = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+
+		Conversation(String type) throws Exception {
+			socket.setSoTimeout(30000);	// une réponse qui ne vient pas fait échouer le test au lieu de le bloquer
+			ecrire(type, serveur.nom + "/" + serveur.IDServeur);
+			lire();
+			if (!"SERVEURPRET".equals(lire())) throw new AssertionError("service refusé");
+			lire();
+		}
+		void ecrire(String... lignes) { for (String l : lignes) ecrivain.println(l); }
+		String lire() throws Exception { return lecteur.readLine(); }
+		public void close() throws Exception { socket.close(); }
 	}
 
 	/** attend le dialogue de ce titre, tape le mot de passe s'il est donné, clique OK ; rend son message */

@@ -114,6 +114,43 @@ public class ExplorateurTest extends AvecFichiers {
 	}
 
 	@Test
+	public void unPartageProtegeNEstServiQuApresSonMotDePasse() throws Exception {
+		try (Conversation c = new Conversation("CLIENTARBRE")) {
+			// sans l'échange du mot de passe : rien du partage protégé
+			c.ecrire("DONNERFILS", "prive-test", "0");
+			assertEquals("prive-test>0|non_autorisé|0|0", c.lire());
+			assertEquals("FINLISTE", c.lire());
+			c.ecrire("COMPTERFILS", "prive-test");
+			assertEquals("0", c.lire());
+			// le mot de passe faux n'ouvre rien, le bon ouvre le partage
+			c.ecrire("PASSEEXISTE", "prive-test");
+			assertEquals("MDPPRESENT", c.lire());
+			c.ecrire("faux");
+			assertEquals("MDPINCORRECT", c.lire());
+			c.ecrire("COMPTERFILS", "prive-test");
+			assertEquals("0", c.lire());
+			c.ecrire("PASSEEXISTE", "prive-test", "secret");
+			assertEquals("MDPPRESENT", c.lire());
+			assertEquals("MDPVALIDE", c.lire());
+			c.ecrire("DONNERFILS", "prive-test", "0");
+			assertTrue(c.lire().startsWith("prive-test>0|" + new File(partage, "dossier/petit.txt").getAbsolutePath() + "|0|100"));
+			assertEquals("FINLISTE", c.lire());
+		}
+	}
+
+	@Test
+	public void unCompteImpossibleRecoitQuandMemeSaReponse() throws Exception {
+		try (Conversation c = new Conversation("CLIENTARBRE")) {
+			c.ecrire("PASSEEXISTE", "public-test");
+			assertEquals("SANSMDP", c.lire());
+			// un numéro de fils qui n'existe pas (dossier changé depuis sa liste) : 0, puis la réponse suivante à sa place
+			c.ecrire("COMPTERFILS", "public-test>9", "COMPTERFILS", "public-test");
+			assertEquals("0", c.lire());
+			assertEquals("2", c.lire());
+		}
+	}
+
+	@Test
 	public void unDossierChangeDepuisSonCompteNeBloquePasLArbre() throws Exception {
 		fichier(new File(partage, "dossier/autre.txt"), 10);
 		SwingUtilities.invokeAndWait(() -> explorateur.JCBLecteur.setSelectedItem("[O] public-test"));
