@@ -13,7 +13,7 @@ public class ConnexionBoite extends Connexion
 {
   private  int BLOCK_SIZE;
 
-  Boite boite = null; boolean mdpValide = false;
+  Boite boite; boolean mdpValide; // sans initialiseurs : le thread, lancé par le constructeur parent, peut déjà les avoir fixés
 
 
 
@@ -61,7 +61,7 @@ public class ConnexionBoite extends Connexion
     {
       File base = new File(new StringBuffer().append(boite.getChemin()).append(File.separatorChar).toString());
       File dossier = new File(new StringBuffer().append(boite.getChemin()).append(File.separatorChar).append(ecouter()).toString());
-      if(!estDans(base, dossier)) throw new FileNotFoundException(dossier.getPath());
+      if(!mdpValide || !estDans(base, dossier)) throw new FileNotFoundException(dossier.getPath()); // boîte servie après son test de mot de passe (PASSEEXISTE)
       File cible = new File(new StringBuffer().append(dossier.getAbsolutePath()).append(File.separatorChar).append(nomFichier).toString());
       if(!estDans(base, cible) || !estDans(dossier, cible)) throw new FileNotFoundException(cible.getPath());
       dossier.mkdir();
@@ -83,6 +83,7 @@ public class ConnexionBoite extends Connexion
 
     transferData(FOSFichier);
     FOSFichier.close();
+    Runtime.getRuntime().removeShutdownHook(FSH);
 
     arreter();
   }

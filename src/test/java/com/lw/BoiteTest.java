@@ -78,6 +78,19 @@ public class BoiteTest extends AvecFichiers {
 	}
 
 	@Test
+	public void laBoiteProtegeeRefuseUneRemiseSansMotDePasse() throws Exception {
+		try (Conversation c = new Conversation("CLIENTBOITE")) {
+			c.ecrire("CHANGERBOITE", "protegee-test");
+			c.lire();
+			assertEquals("true", c.lire());
+			// la remise sans passer par PASSEEXISTE
+			c.ecrire("PROPOSENOM", "envoi-test.bin", serveur.nom + "_" + serveur.IDServeur);
+			assertEquals("INCONVENIENTFIC", c.lire());
+		}
+		assertEquals(0, protegee.list().length);
+	}
+
+	@Test
 	public void boiteTropPetiteEtMauvaisMotDePasse() throws Exception {
 		choisir("petite-test");
 		SwingUtilities.invokeAndWait(() -> transmettre.doClick());
