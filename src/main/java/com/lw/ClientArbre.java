@@ -183,12 +183,13 @@ public class ClientArbre extends Client
       ecrire(numeroDebut+"");
 
       String sortie=new String();
-      String obtenu=ecouter()+"|";
+      // concat, et non +, sur la ligne lue : la fin de flux (null) lève une exception au lieu de donner "null|"
+      String obtenu=ecouter().concat("|");
 
       while(!obtenu.equals("FINLISTE|"))
       {
         sortie+=obtenu;
-        obtenu=ecouter()+"|";
+        obtenu=ecouter().concat("|");
       }
       return sortie;
     }
