@@ -265,6 +265,8 @@ public class IClientArbre extends MaJInternalFrame {
 
     }
     catch (Exception e) {
+      JOptionPane.showMessageDialog(null,"Le dossier n'a pas pu être ouvert.\n\n"+e,"Erreur",JOptionPane.ERROR_MESSAGE);
+      JCBLecteur.setSelectedIndex(0);
     }
 
   }//GEN-LAST:event_JCBLecteurItemStateChanged
@@ -280,7 +282,8 @@ public class IClientArbre extends MaJInternalFrame {
   }//GEN-LAST:event_JCBTailleActionPerformed
 
   /**
-   * The confirmation is only asked when a client exists. Any failure while reloading is ignored.
+   * The confirmation is only asked when a client exists. A failure while reloading is shown in an
+   * error dialog.
    */
   private void JBRacineActionPerformed(ActionEvent evt) {//GEN-FIRST:event_JBRacineActionPerformed
     // demande de rafraichissement du contenu des disques du client
@@ -296,7 +299,7 @@ public class IClientArbre extends MaJInternalFrame {
       client.initialiserRacine();
     }
     catch (Exception e) {
-      ;
+      JOptionPane.showMessageDialog(null,"Les dossiers partagés n'ont pas pu être rechargés.\n\n"+e,"Erreur",JOptionPane.ERROR_MESSAGE);
     }
   }//GEN-LAST:event_JBRacineActionPerformed
 
@@ -344,8 +347,8 @@ public class IClientArbre extends MaJInternalFrame {
   private void JBConnecterActionPerformed(ActionEvent evt) {//GEN-FIRST:event_JBConnecterActionPerformed
     //juste pour le créer
     if (client == null) try {
-      // Any exception here, such as an unresolvable address, is ignored. The address list and the
-      // button stay enabled, so the user can try again.
+      // Any exception here, such as an unresolvable address, is shown in an error dialog. The
+      // address list and the button stay enabled, so the user can try again.
       client = new ClientArbre(Outils.deduireIP(JCBAdresse),
                                serveur.serveurGUI.JTASortie,
                                serveur,
@@ -356,7 +359,7 @@ public class IClientArbre extends MaJInternalFrame {
       JBConnecter.setEnabled(false);
     }
     catch (Exception e) {
-      ;
+      JOptionPane.showMessageDialog(null,"La connexion n'a pas pu être lancée.\n\n"+e,"Erreur",JOptionPane.ERROR_MESSAGE);
     }
   }//GEN-LAST:event_JBConnecterActionPerformed
 

@@ -303,15 +303,14 @@ private void initComponents() {//GEN-BEGIN:initComponents
   }//GEN-LAST:event_jButton1ActionPerformed
 
   /**
-   * Any exception from choisirBoite is dropped without notice, and the previous choice is left as
-   * it was.
+   * Any exception from choisirBoite is shown in an error dialog.
    */
   private void JCBBoiteActionPerformed(ActionEvent e) {//GEN-FIRST:event_JCBBoiteActionPerformed
    if(client!=null) {
      try{
        client.choisirBoite();
      }
-     catch(Exception ex) {return;}
+     catch(Exception ex) {JOptionPane.showMessageDialog(null,"La boîte n'a pas pu être choisie.\n\n"+ex,"Erreur",JOptionPane.ERROR_MESSAGE);}
    }
   }//GEN-LAST:event_JCBBoiteActionPerformed
 
@@ -355,8 +354,8 @@ private void initComponents() {//GEN-BEGIN:initComponents
 
   /**
    * When transferer returns true, both buttons are disabled before remise runs so that a second
-   * transfer cannot be started. If remise throws, the exception is dropped and the buttons stay
-   * disabled.
+   * transfer cannot be started. If transferer or remise throws, the error is shown in a dialog and
+   * the buttons stay as they are.
    */
   private void JBCommencerActionPerformed(ActionEvent e) {//GEN-FIRST:event_JBCommencerActionPerformed
    if(client!=null) try{
@@ -366,7 +365,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
        client.remise();
      }
    }
-   catch(Exception ex){}
+   catch(Exception ex){JOptionPane.showMessageDialog(null,"La remise n'a pas pu démarrer.\n\n"+ex,"Erreur",JOptionPane.ERROR_MESSAGE);}
   }//GEN-LAST:event_JBCommencerActionPerformed
 
   /** Stops the client and closes the frame */

@@ -78,7 +78,7 @@ public class IClientTransfert extends MaJInternalFrame
       // already assigned.
       chemin = new String(cheminFichier); //Le chemin destination attend l'activation du transfert
     }
-    catch(Exception e) {}
+    catch(Exception e) {JOptionPane.showMessageDialog(null,"Le téléchargement n'a pas pu être préparé.\n\n"+e,"Erreur",JOptionPane.ERROR_MESSAGE);}
     // Runs even when the setup above failed, so the window can appear with no working client.
     show();
   }
@@ -269,7 +269,7 @@ public class IClientTransfert extends MaJInternalFrame
         // button stays enabled and the user can click again.
         JBCommencer.setEnabled(false); //Le bouton est désactivé afin d'éviter un deuxième appel sur le client
       }
-      catch (Exception ex) {}
+      catch (Exception ex) {JOptionPane.showMessageDialog(null,"Le téléchargement n'a pas pu démarrer.\n\n"+ex,"Erreur",JOptionPane.ERROR_MESSAGE);}
     }
   }
 
