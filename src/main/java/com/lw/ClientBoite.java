@@ -69,6 +69,7 @@ import javax.swing.JTextArea;
         if (client.JCBBoite.getItemCount() <= 0) {
             JOptionPane.showMessageDialog(null, "Votre correspondant ne dispose d'aucune boîte de remise",
                     "Information", JOptionPane.INFORMATION_MESSAGE);
+            return; // liste vide : rien à sélectionner
         }
         client.JCBBoite.setSelectedIndex(0);
         permettre = true;

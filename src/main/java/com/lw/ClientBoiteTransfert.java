@@ -18,6 +18,7 @@ class ClientBoiteTransfert extends Thread {
     }
 
     public void run() {
+        RandomAccessFile aide = null;
         try {
             boite.ecrire("PROPOSENOM");
             boite.ecrire(boite.file.getName().replace('\r', '_').replace('\n', '_'));
@@ -31,7 +32,7 @@ class ClientBoiteTransfert extends Thread {
             }
 
             boite.somme = boite.file.length();
-            RandomAccessFile aide = new RandomAccessFile(boite.file, "r");
+            aide = new RandomAccessFile(boite.file, "r");
             boite.taille = new Long(boite.ecouter()).longValue();
             boite.ecrire("" + boite.somme);
 
@@ -52,7 +53,13 @@ class ClientBoiteTransfert extends Thread {
             boite.transferData(boite.FISFichier);
 
             boite.FISFichier.close();
-        } catch (Exception e) {}
+            Runtime.getRuntime().removeShutdownHook(hook);
+        } catch (Exception e) {
+            try {
+                aide.close();
+            } catch (Exception e2) {
+            }
+        }
         boite.arreter();
         if (boite.somme != boite.taille) {
             boite.client.JTRemarque.setText("Transfert incomplet");

@@ -179,6 +179,7 @@ public class ClientTransfert extends Client
 		
 		// Fermeture du téléchargement
 	  	FOSFichier.close();
+		Runtime.getRuntime().removeShutdownHook(out);
 		arreter();
 		
 		if (somme!=taille)

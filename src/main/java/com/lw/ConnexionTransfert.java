@@ -84,6 +84,7 @@ public class ConnexionTransfert extends Connexion {
         ecrire(""+fichier.length());
         transferData(FISFichier);
         FISFichier.close();
+        Runtime.getRuntime().removeShutdownHook(t);
         arreter ();
     }
     private void transferData (FileInputStream fis) throws Exception {

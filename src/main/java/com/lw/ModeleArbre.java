@@ -66,8 +66,8 @@ public class ModeleArbre extends Thread implements TreeModel {
 			
 				// The icon changes only on the switch between idle and busy, tracked by typeIcone.
 				if (!typeIcone) {
-					client.client.JLPatience.setIcon(new ImageIcon(this.getClass().getResource("/images/ArcEnCiel.gif")));
-					client.client.JLPatience.setText("Patience");
+					SwingUtilities.invokeLater(() -> { client.client.JLPatience.setIcon(new ImageIcon(this.getClass().getResource("/images/ArcEnCiel.gif")));
+					client.client.JLPatience.setText("Patience"); });
 					typeIcone = true;
 				}
 			
@@ -209,8 +209,8 @@ public class ModeleArbre extends Thread implements TreeModel {
 			}
 			else {
 				if (typeIcone) {
-					client.client.JLPatience.setIcon(new ImageIcon(this.getClass().getResource("/images/boutonI_.gif")));
-					client.client.JLPatience.setText("");
+					SwingUtilities.invokeLater(() -> { client.client.JLPatience.setIcon(new ImageIcon(this.getClass().getResource("/images/boutonI_.gif")));
+					client.client.JLPatience.setText(""); });
 					typeIcone = false;
 				}
 				// Idle polling every 100 ms.
