@@ -1,5 +1,6 @@
 package com.lw;
 
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -13,6 +14,18 @@ public class ClientObjet extends Client
     protected ObjectOutputStream OOSEcrivain = null;
     protected int ATTENTE = 500; // attente de la transition 
         // message texte -> objet
+
+    /** seules les classes du Document d'une page (ce que le flux d'objets transporte)
+        sont lues, toute autre classe est refusée */
+    static final ObjectInputFilter FILTRE = ObjectInputFilter.Config.createFilter(
+        "javax.swing.text.DefaultStyledDocument;javax.swing.text.DefaultStyledDocument$ElementBuffer;"
+        + "javax.swing.text.DefaultStyledDocument$SectionElement;javax.swing.text.AbstractDocument;"
+        + "javax.swing.text.AbstractDocument$AbstractElement;javax.swing.text.AbstractDocument$BranchElement;"
+        + "javax.swing.text.AbstractDocument$LeafElement;javax.swing.text.GapContent;javax.swing.text.GapVector;"
+        + "javax.swing.text.StyleContext;javax.swing.text.StyleContext$NamedStyle;javax.swing.event.EventListenerList;"
+        + "java.util.Hashtable;java.util.Map$Entry;java.lang.Number;java.lang.Integer;java.lang.Float;java.lang.Boolean;"
+        + "java.awt.Color;java.awt.Font;java.awt.font.TextAttribute;java.text.AttributedCharacterIterator$Attribute;"
+        + "javax.swing.plaf.ColorUIResource;javax.swing.plaf.FontUIResource;!*");
 
     // les différents Constructeurs
     public ClientObjet ()
@@ -46,6 +59,7 @@ public class ClientObjet extends Client
                     new ObjectOutputStream(SSocket.getOutputStream());
                 OISLecteur =
                     new ObjectInputStream(SSocket.getInputStream());
+                OISLecteur.setObjectInputFilter(FILTRE);
             }
             catch(Exception e) {arreter(); int p=0/0;}
             postInitialisationOBJ();

@@ -43,6 +43,7 @@ public class ConnexionObjet extends Connexion
 			{
 				OOSEcrivain = new ObjectOutputStream(SSocket.getOutputStream());
 				OISLecteur = new ObjectInputStream(SSocket.getInputStream());
+				OISLecteur.setObjectInputFilter(ClientObjet.FILTRE);
 			}
 			catch(java.lang.Exception e)
 			{
