@@ -138,20 +138,25 @@ public class Serveur extends Thread {
 		FileOutputStream fileout = null;
 		BufferedOutputStream bufout = null;
 		URL url = null;
+		String jar = null;
 		try {
 			url = new URL(adresseUpdate);
 			URLConnection urlo =  url.openConnection();
 			message = urlo.getInputStream();
 			bim = new BufferedInputStream(message);
 			new File(IServeur.repertoireLocal+"update").mkdirs();
-			fileout = new FileOutputStream(new StringBuffer().append(IServeur.repertoireLocal).append("update").append(System.getProperty("file.separator")).append("lw").append(new Date().getTime()).append(".jar").toString());
+			fileout = new FileOutputStream(jar = new StringBuffer().append(IServeur.repertoireLocal).append("update").append(System.getProperty("file.separator")).append("lw").append(new Date().getTime()).append(".jar").toString());
 			bufout = new BufferedOutputStream(fileout);
 			int c;
+			long recu = 0;
 			byte[] buffer = new byte[32768];
 			while ( (c=bim.read(buffer)) != -1) {
 				bufout.write(buffer,0,c);
+				recu += c;
 				System.err.println(new StringBuffer().append("Mise a jour en cours : telechargement de ").append(c).append(" bytes").toString());
 			}
+			// une connexion coupée avant la longueur annoncée finit aussi par -1 : le jar est incomplet
+			if (urlo.getContentLengthLong() != -1 && recu != urlo.getContentLengthLong()) throw new java.io.IOException("telechargement interrompu");
 			bufout.flush();
 			try{bufout.close();}
 			catch (Exception e) {}
@@ -167,11 +172,20 @@ public class Serveur extends Thread {
 		} catch(Exception e) {
 			e.printStackTrace();
 			System.err.println("La mise a jour a echouee");
-		}finally {
-			BMarche = marche;
-			miseAJourEnCours =false;
-			System.exit(-1);
+			// le jar partiel n'est pas une version : il est effacé et le programme reprend sans se fermer ;
+			// miseAJourEnCours reste vrai, la mise à jour n'est pas retentée avant le prochain lancement
+			try{fileout.close();}
+			catch (Exception ee) {}
+			if (jar != null) new File(jar).delete();
+			serveurGUI.JPServeur.setVisible(true);
+			contact = new Contacteur(this);
+			contact.start();
+			if (marche) miseEnRoute();
+			return;
 		}
+		BMarche = marche;
+		miseAJourEnCours =false;
+		System.exit(-1);
 		
 	}
 	void ajouteThread(Thread p) {
