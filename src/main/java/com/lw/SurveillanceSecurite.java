@@ -22,7 +22,8 @@ class SurveillanceSecurite extends Thread{
 			try{
 				while(true){
 					// supprime les erreurs trop vieilles :
-					for(int i = 0; i < securite.erreur.size(); i++){
+					// parcourue depuis la fin : une erreur ôtée ne fait pas sauter sa voisine
+					for(int i = securite.erreur.size() - 1; i >= 0; i--){
 						err = (Erreur) securite.erreur.elementAt(i);
 						// age is in whole minutes through integer division, so an error 119 s old
 						// counts as 1. If temps is 0, every error is dropped.

@@ -74,6 +74,45 @@ public class SecuriteTest extends AvecOutils {
 	}
 
 	@Test
+	public void lesErreursTropVieillesNeComptentPlus() throws Exception {
+		Securite securite = serveur.securite;
+		int nbErr = securite.nbErr;
+		securite.erreur.removeAllElements();
+		try {
+			SwingUtilities.invokeAndWait(() -> fenetre.JCBNbErr.setSelectedItem("10"));
+			for (int i = 0; i < 3; i++) try (Socket s = tentative("-1")) { assertEquals(-1, s.getInputStream().read()); }
+			assertEquals(3, securite.erreur.size());
+			// entre deux passages de la surveillance : les deux premières datent de plus de securite.temps minutes,
+			// le seuil passe à 2 ; une seule erreur récente reste, le serveur continue
+			Object[] vieilles = new Object[2];
+			Programme.attendre("surveillance au repos", () -> {
+				synchronized (securite.erreur) {
+					if (securite.surveille.getState() != java.lang.Thread.State.TIMED_WAITING) return false;
+					for (int i = 0; i < 2; i++) {
+						Erreur e = (Erreur) securite.erreur.elementAt(i);
+						e.date = new Date(e.date.getTime() - (securite.temps + 1) * 60000L);
+						vieilles[i] = e;
+					}
+					securite.nbErr = 2;
+					return true;
+				}
+			});
+			Programme.attendre("erreurs trop vieilles ôtées", () -> !securite.erreur.contains(vieilles[0]) && !securite.erreur.contains(vieilles[1]));
+			assertTrue(serveur.BMarche);
+			assertNull(securite.GUI);
+		} finally {
+			securite.nbErr = nbErr;
+			SwingUtilities.invokeAndWait(() -> fenetre.JCBNbErr.setSelectedItem(String.valueOf(nbErr)));
+			securite.erreur.removeAllElements();
+			if (securite.GUI != null) {
+				securite.debutArret = new Date(securite.debutArret.getTime() - securite.delai * 60000L);
+				Programme.attendre("serveur relancé", () -> serveur.BMarche && securite.GUI == null);
+				lever(serveur);
+			}
+		}
+	}
+
+	@Test
 	public void unBannissementExpireAuBoutDeSaDuree() throws Exception {
 		Bannir ban = new Bannir("127.0.0.1", new Date(), 1);
 		serveur.bannir.add(ban);
