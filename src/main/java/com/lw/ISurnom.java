@@ -95,10 +95,10 @@ private void initComponents() {
 }
 
 /**
- * This clears the field on every focus gain, so text already typed is erased when focus returns.
+ * Only the placeholder is cleared on focus, so text already typed stays when focus returns.
  */
 final void JTFSurnomFocusGained(FocusEvent evt) { //GEN-FIRST:event_JTFSurnomFocusGained
-  JTFSurnom.setText("");
+  if (JTFSurnom.getText().equals("<saisir ici>")) JTFSurnom.setText("");
 } //GEN-LAST:event_JTFSurnomFocusGained
 
 private JLabel jLabel1;

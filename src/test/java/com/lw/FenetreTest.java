@@ -106,6 +106,21 @@ public class FenetreTest {
 		JMenuItem changer = Programme.champ(fenetre, "jMenuItem5");
 		SwingUtilities.invokeLater(() -> changer.doClick());
 		try {
+			// le champ perd l'indication "<saisir ici>" en prenant le focus, pas le nom tapé quand il le reprend
+			JDialog dialogue = Programme.attendreDialogue("Votre identifiant");
+			JTextField champ = (JTextField) Programme.trouver(dialogue, JTextField.class, null);
+			AbstractButton ok = (AbstractButton) Programme.trouver(dialogue, AbstractButton.class, "OK");
+			SwingUtilities.invokeAndWait(() -> champ.requestFocusInWindow());
+			Programme.attendre("focus dans le champ", () -> champ.isFocusOwner());
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals("", champ.getText());
+				champ.setText("nouveau1");
+				ok.requestFocusInWindow();
+			});
+			Programme.attendre("focus sur OK", () -> ok.isFocusOwner());
+			SwingUtilities.invokeAndWait(() -> champ.requestFocusInWindow());
+			Programme.attendre("focus revenu dans le champ", () -> champ.isFocusOwner());
+			SwingUtilities.invokeAndWait(() -> assertEquals("nouveau1", champ.getText()));
 			for (String surnom : new String[] { "ab1", "defaut", "ab cd", "été12", "nouveau2" }) {
 				JDialog d = Programme.attendreDialogue("Votre identifiant");
 				assertEquals("testeur1", serveur.nom);
