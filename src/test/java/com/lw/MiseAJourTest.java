@@ -30,10 +30,10 @@ import org.junit.Test;
  */
 public class MiseAJourTest {
 
-	@Test
-	public void unPairPlusRecentFaitTelechargerSonJarPuisFermerLeProgramme() throws Exception {
-		Serveur serveur = Programme.demarrer();
-		File dossier = new File("target/maj").getAbsoluteFile(), lw = new File(dossier, "littleWorld");
+	static final File dossier = new File("target/maj").getAbsoluteFile(), lw = new File(dossier, "littleWorld");
+
+	/** le dossier du programme fils, relié à 127.0.0.1, et le jar que le pair annonce */
+	static File preparer() throws Exception {
 		Programme.effacer(dossier);
 		lw.mkdirs();
 		Files.write(new File(lw, "ressource.inf").toPath(), "nom=enfant\n".getBytes());
@@ -43,15 +43,27 @@ public class MiseAJourTest {
 			j.putNextEntry(new ZipEntry("version.txt"));
 			j.write("9.9.9".getBytes());
 		}
+		return jar;
+	}
+
+	/** le serveur partagé arrêté, son port est pris par le pair que joue le test */
+	static EncryptedServerSocket prendrePort() throws Exception {
+		Serveur serveur = Programme.demarrer();
 		SwingUtilities.invokeAndWait(() -> Programme.fenetre.JBArret.doClick());
 		Programme.attendre("serveur arrêté", () -> !serveur.BMarche);
-		Process enfant = null;
 		EncryptedServerSocket[] port = new EncryptedServerSocket[1];
 		Programme.attendre("port libéré", () -> {
 			try { port[0] = new EncryptedServerSocket(63142); } catch (Exception e) { }
 			return port[0] != null;
 		});
-		try (EncryptedServerSocket pair = port[0]) {
+		return port[0];
+	}
+
+	@Test
+	public void unPairPlusRecentFaitTelechargerSonJarPuisFermerLeProgramme() throws Exception {
+		File jar = preparer();
+		Process enfant = null;
+		try (EncryptedServerSocket pair = prendrePort()) {
 			pair.setSoTimeout(30000);
 			enfant = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				"-Duser.home=" + dossier, MiseAJourTest.class.getName()).inheritIO().start();
@@ -83,17 +95,7 @@ public class MiseAJourTest {
 
 	@Test
 	public void unTelechargementInterrompuNeLaissePasDeJarEtLeProgrammeContinue() throws Exception {
-		Serveur serveur = Programme.demarrer();
-		File dossier = new File("target/maj").getAbsoluteFile(), lw = new File(dossier, "littleWorld");
-		Programme.effacer(dossier);
-		lw.mkdirs();
-		Files.write(new File(lw, "ressource.inf").toPath(), "nom=enfant\n".getBytes());
-		Files.write(new File(lw, "routage.inf").toPath(), "127.0.0.1\t1\n".getBytes());
-		File jar = new File(dossier, "nouveau.jar");
-		try (JarOutputStream j = new JarOutputStream(new FileOutputStream(jar))) {
-			j.putNextEntry(new ZipEntry("version.txt"));
-			j.write("9.9.9".getBytes());
-		}
+		File jar = preparer();
 		byte[] octets = Files.readAllBytes(jar.toPath());
 		// le site de la mise à jour annonce la longueur du jar, puis la connexion se coupe à mi-chemin
 		ServerSocket site = new ServerSocket(0);
@@ -106,15 +108,8 @@ public class MiseAJourTest {
 			} catch (Exception e) { }
 		});
 		envoi.start();
-		SwingUtilities.invokeAndWait(() -> Programme.fenetre.JBArret.doClick());
-		Programme.attendre("serveur arrêté", () -> !serveur.BMarche);
 		Process enfant = null;
-		EncryptedServerSocket[] port = new EncryptedServerSocket[1];
-		Programme.attendre("port libéré", () -> {
-			try { port[0] = new EncryptedServerSocket(63142); } catch (Exception e) { }
-			return port[0] != null;
-		});
-		try (EncryptedServerSocket pair = port[0]; ServerSocket s = site) {
+		try (EncryptedServerSocket pair = prendrePort(); ServerSocket s = site) {
 			pair.setSoTimeout(30000);
 			enfant = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				"-Duser.home=" + dossier, MiseAJourTest.class.getName(), "interrompu").inheritIO().start();
