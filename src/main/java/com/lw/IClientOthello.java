@@ -11,6 +11,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
@@ -220,8 +221,8 @@ Serveur serveur;
 /**
  * Order matters here. The client is created first, the board panel is built around it, both are
  * registered with definirInterface, and only then is the board shown. Address entry and the button
- * are locked only after all of this succeeds. On any exception they stay enabled for a retry,
- * although c may already hold the new client.
+ * are locked only after all of this succeeds. On any exception an error dialog tells why, and they
+ * stay enabled for a retry, although c may already hold the new client.
  */
 void connexion(){
   try {
@@ -240,7 +241,7 @@ void connexion(){
     JCBIP.setEnabled(false);
     JBConnexion.setEnabled(false);
   }
-  catch(Exception e){return;}
+  catch(Exception e){JOptionPane.showMessageDialog(null,"La connexion n'a pas pu être lancée.\n\n"+e,"Erreur",JOptionPane.ERROR_MESSAGE);}
 }
 
   /** Stops the client and closes the frame */

@@ -497,7 +497,7 @@ public class IClientTableau extends MaJInternalFrame
 	{
 		try
 		{
-			// If this throws, the exception is dropped, nothing below runs and the window stays
+			// If this throws, an error dialog tells why, nothing below runs and the window stays
 			// unconnected for another try.
 			client=new ClientTableau(Outils.deduireIP(JCBIP),serveur.serveurGUI.JTASortie,serveur,JLEtat);
 			client.definirInterface(this);
@@ -520,7 +520,7 @@ public class IClientTableau extends MaJInternalFrame
 			JCBIP.setEnabled(false);
 			JBConnexion.setEnabled(false);
 		}
-		catch(Exception e){}
+		catch(Exception e){JOptionPane.showMessageDialog(null,"La connexion n'a pas pu être lancée.\n\n"+e,"Erreur",JOptionPane.ERROR_MESSAGE);}
 	}
 	
 	/** Arrête le client et ferme la fenêtre */
