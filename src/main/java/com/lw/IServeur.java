@@ -3003,7 +3003,8 @@ public class IServeur extends JFrame {
           try {
             if (dernierParagraphe.matches()) {
               String auteur = dernierParagraphe.group(2);
-              String ext    = dernierParagraphe.group(4);
+              // The typed text arrives escaped for HTML, and the balloon shows plain text.
+              String ext    = dernierParagraphe.group(4).replace("&lt;","<").replace("&gt;",">").replace("&quot;","\"").replace("&amp;","&");
               // Drops the last character of the message. Math.max keeps an empty message at ""
               // instead of failing: "Salut!" gives "Salut".
               systray.showBalloon(ext.substring(0,Math.max(0,ext.length()-1)),auteur+" écrit :",1000,0);
