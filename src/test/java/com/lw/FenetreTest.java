@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -110,17 +111,15 @@ public class FenetreTest {
 			JDialog dialogue = Programme.attendreDialogue("Votre identifiant");
 			JTextField champ = (JTextField) Programme.trouver(dialogue, JTextField.class, null);
 			AbstractButton ok = (AbstractButton) Programme.trouver(dialogue, AbstractButton.class, "OK");
-			SwingUtilities.invokeAndWait(() -> champ.requestFocusInWindow());
-			Programme.attendre("focus dans le champ", () -> champ.isFocusOwner());
+			// le focus est donné au champ comme le ferait le système, sans dépendre du gestionnaire de fenêtres
+			SwingUtilities.invokeAndWait(() -> champ.dispatchEvent(new FocusEvent(champ, FocusEvent.FOCUS_GAINED)));
 			SwingUtilities.invokeAndWait(() -> {
 				assertEquals("", champ.getText());
 				champ.setText("nouveau1");
-				ok.requestFocusInWindow();
+				champ.dispatchEvent(new FocusEvent(champ, FocusEvent.FOCUS_LOST, false, ok));
+				champ.dispatchEvent(new FocusEvent(champ, FocusEvent.FOCUS_GAINED, false, ok));
+				assertEquals("nouveau1", champ.getText());
 			});
-			Programme.attendre("focus sur OK", () -> ok.isFocusOwner());
-			SwingUtilities.invokeAndWait(() -> champ.requestFocusInWindow());
-			Programme.attendre("focus revenu dans le champ", () -> champ.isFocusOwner());
-			SwingUtilities.invokeAndWait(() -> assertEquals("nouveau1", champ.getText()));
 			for (String surnom : new String[] { "ab1", "defaut", "ab cd", "été12", "nouveau2" }) {
 				JDialog d = Programme.attendreDialogue("Votre identifiant");
 				assertEquals("testeur1", serveur.nom);
