@@ -293,13 +293,12 @@ private void initComponents() {//GEN-BEGIN:initComponents
                   }//GEN-END:initComponents
 
   private void jButton1ActionPerformed(ActionEvent e) {//GEN-FIRST:event_jButton1ActionPerformed
-    // Type 1 is JOptionPane.INFORMATION_MESSAGE. A null parent centres the dialog on the screen
-    // instead of on this frame.
+    // A null parent centres the dialog on the screen instead of on this frame.
     JOptionPane.showMessageDialog(null,
                                   "1) Choisissez une boîte distante où remettre votre fichier.\n"+
                                   "2) Cliquez sur le bouton 'Choisir' pour indiquer le fichier à transmettre.\n"+
                                   "3) Cliquez sur le bouton 'Transmettre' pour démarrer l'envoi."
-                                  ,"Transmettre un fichier",1);
+                                  ,"Transmettre un fichier",JOptionPane.INFORMATION_MESSAGE);
   }//GEN-LAST:event_jButton1ActionPerformed
 
   /**

@@ -13,6 +13,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.InternalFrameEvent;
 
@@ -222,8 +223,8 @@ public class IClientTransfert extends MaJInternalFrame
     jButton10.setToolTipText("info...");
     jButton10.setBorder(null);
     jButton10.setBorderPainted(false);
-    // 0 is SwingConstants.CENTER, which places the "?" over the icon.
-    jButton10.setHorizontalTextPosition(0);
+    // Places the "?" over the icon.
+    jButton10.setHorizontalTextPosition(SwingConstants.CENTER);
     jButton10.setRolloverEnabled(true);
     jButton10.setRolloverIcon(new ImageIcon(getClass().getResource("/images/fondPred_.gif")));
     jButton10.addActionListener(new ActionListener()
