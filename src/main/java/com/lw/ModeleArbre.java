@@ -299,7 +299,7 @@ public class ModeleArbre extends Thread implements TreeModel {
 			return null;
 		}
 		else {
-			return (String) root;
+			return root;
 		}
 	}
 
