@@ -41,24 +41,24 @@ public class ConnexionTransfert extends Connexion {
                 if (commande.equals("CHOISIR")) {
                     try {
                         _choisirFichier();
-                    } catch (Exception ee2) {
-                        System.err.println("DEBUG connecTransf01 "+ee2);
+                    } catch (Exception e) {
+                        System.err.println("DEBUG connecTransf01 "+e);
                     }
                 }else if (commande.equals("TRANSFERER")) {
                     try {
                         _transferer();
-                    } catch (Exception ee2) {
-                        System.err.println("DEBUG connecTransf01 "+ee2);
+                    } catch (Exception e) {
+                        System.err.println("DEBUG connecTransf01 "+e);
                         int i=0/0;
                     }
                 } else {
                     try {
                         _rendreErreur();
-                    } catch (Exception ee2) {
-                        System.err.println("DEBUG connecTransf01 "+ee2);
+                    } catch (Exception e) {
+                        System.err.println("DEBUG connecTransf01 "+e);
                     }
                 }
-            } catch (Exception ee) {
+            } catch (Exception e) {
                 arreter();
             }
         }
@@ -123,7 +123,7 @@ public class ConnexionTransfert extends Connexion {
 
                 arreterDonnee();
 
-            } catch (Exception ee) {
+            } catch (Exception e) {
                 arreterDonnee();
                 arreter();
             }
@@ -137,7 +137,7 @@ public class ConnexionTransfert extends Connexion {
     void arreterDonnee () {
         try {
             FISFichier.close();
-        } catch (Exception ee) { };
+        } catch (Exception e) { };
     }
 
     Thread Estimateur= new Thread(serveur,typeConnexion+" : estimateur de temps restant") {
