@@ -30,8 +30,8 @@ public class ConnexionTransfert extends Connexion {
 
     ConnexionTransfert () {
     }
-    ConnexionTransfert (EncryptedSocket SSocket,Serveur serveur,JTextArea MSortie,String autreInfo) throws Exception {
-        super (SSocket,serveur,"Téléchargement",MSortie,autreInfo);
+    ConnexionTransfert (EncryptedSocket SSocket,Serveur serveur,JTextArea jtaInfo,String surnomDistant) throws Exception {
+        super (SSocket,serveur,"Téléchargement",jtaInfo,surnomDistant);
     }
     void go () {
     	this.BLOCK_SIZE = SServeur.tailleBufferTrans;
