@@ -122,11 +122,11 @@ public class ConnexionBoite extends Connexion
   }
   Thread Estimateur = new Thread(SServeur, typeConnexion + " : estimateur de temps") {
     public void run() {
-      long tempsEcoule = 0, tempsEcec = 0; while(BMarche == true) { try { Thread.sleep(1000); tempsEcoule++; } catch(Exception e) { } long i = taille - somme;
+      long tempsEcoule = 0, tempsEcec = 0; while(BMarche == true) { try { Thread.sleep(1000); tempsEcoule++; } catch(Exception e) { } long restant = taille - somme;
 
 
-      autreInfo = new String(new StringBuffer().append(Outils.presenteOctet(i)).append(" ").toString());
-      if(sommeReelle != 0) { autreInfo = new StringBuffer().append(autreInfo).append(new String(new StringBuffer().append("(").append(Outils.presenteSeconde(tempsEcoule * i / sommeReelle)).append(") de ").append(nomFichier).toString())).toString(); }
+      autreInfo = new String(new StringBuffer().append(Outils.presenteOctet(restant)).append(" ").toString());
+      if(sommeReelle != 0) { autreInfo = new StringBuffer().append(autreInfo).append(new String(new StringBuffer().append("(").append(Outils.presenteSeconde(tempsEcoule * restant / sommeReelle)).append(") de ").append(nomFichier).toString())).toString(); }
       }
     }
   };

@@ -143,15 +143,15 @@ public class ConnexionTransfert extends Connexion {
     Thread Estimateur= new Thread(serveur,typeConnexion+" : estimateur de temps restant") {
         public void run () {
             long t  = 0;
-            long dl = 0;
+            long restant = 0;
             while (BMarche) {
                 try {
                     this.sleep(1000);
                     t++;
                 } catch (Exception e) {};
-                dl = taille-somme;
-                autreInfo    = new String(Outils.presenteOctet(dl)+" ");
-                if (sommeReelle!=0)    autreInfo    += new String("("+Outils.presenteSeconde(t*dl/sommeReelle)+") de "+file.getName()+"");
+                restant = taille-somme;
+                autreInfo    = new String(Outils.presenteOctet(restant)+" ");
+                if (sommeReelle!=0)    autreInfo    += new String("("+Outils.presenteSeconde(t*restant/sommeReelle)+") de "+file.getName()+"");
             }
         }
     };
