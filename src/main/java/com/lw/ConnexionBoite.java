@@ -122,7 +122,7 @@ public class ConnexionBoite extends Connexion
   }
   Thread Estimateur = new Thread(SServeur, typeConnexion + " : estimateur de temps") {
     public void run() {
-      long tempsEcoule = 0, tempsEcec = 0; while(BMarche == true) { try { Thread.sleep(1000); tempsEcoule++; } catch(Exception e) { } long restant = taille - somme;
+      long tempsEcoule = 0; while(BMarche == true) { try { Thread.sleep(1000); tempsEcoule++; } catch(Exception e) { } long restant = taille - somme;
 
 
       autreInfo = new String(new StringBuffer().append(Outils.presenteOctet(restant)).append(" ").toString());
