@@ -18,7 +18,7 @@ class ClientBoiteTransfert extends Thread {
     }
 
     public void run() {
-        RandomAccessFile aide = null;
+        RandomAccessFile fichier = null;
         try {
             boite.ecrire("PROPOSENOM");
             boite.ecrire(boite.file.getName().replace('\r', '_').replace('\n', '_'));
@@ -32,20 +32,20 @@ class ClientBoiteTransfert extends Thread {
             }
 
             boite.somme = boite.file.length();
-            aide = new RandomAccessFile(boite.file, "r");
+            fichier = new RandomAccessFile(boite.file, "r");
             boite.taille = new Long(boite.ecouter()).longValue();
             boite.ecrire("" + boite.somme);
 
 
             if (boite.taille != 0) {
-                aide.seek(boite.taille);
+                fichier.seek(boite.taille);
             }
 
             // arrêt normal de la remise
             FileShutdownHook hook = new FileShutdownHook(boite.serveur);
             Runtime.getRuntime().addShutdownHook(hook);
 
-            boite.FISFichier = new FileInputStream(aide.getFD());
+            boite.FISFichier = new FileInputStream(fichier.getFD());
             hook.in = boite.FISFichier;
 
             boite.client.JTReprise.setText("" + boite.taille);
@@ -56,7 +56,7 @@ class ClientBoiteTransfert extends Thread {
             Runtime.getRuntime().removeShutdownHook(hook);
         } catch (Exception e) {
             try {
-                aide.close();
+                fichier.close();
             } catch (Exception e2) {
             }
         }
