@@ -158,10 +158,10 @@ public class ClientTransfert extends Client
 		 */
 		somme = RAF.length();
 		if (somme!=0) {RAF.seek(somme);}
-		FileShutdownHook out = new FileShutdownHook(serveur);
-	    Runtime.getRuntime().addShutdownHook(out);
+		FileShutdownHook hook = new FileShutdownHook(serveur);
+	    Runtime.getRuntime().addShutdownHook(hook);
 		FOSFichier = new FileOutputStream(RAF.getFD());
-		out.out = FOSFichier;
+		hook.out = FOSFichier;
 
 		// Envoi l'information de reprise
 		ecrire(""+somme); 
@@ -179,7 +179,7 @@ public class ClientTransfert extends Client
 		
 		// Fermeture du téléchargement
 	  	FOSFichier.close();
-		Runtime.getRuntime().removeShutdownHook(out);
+		Runtime.getRuntime().removeShutdownHook(hook);
 		arreter();
 		
 		if (somme!=taille)
