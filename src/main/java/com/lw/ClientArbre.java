@@ -117,10 +117,10 @@ public class ClientArbre extends Client
         }
         else
         {
-          IPasse pobj=new IPasse();
-          JOptionPane.showMessageDialog(null, pobj, "Mot de passe",JOptionPane.QUESTION_MESSAGE);
-          ecrire(""+new String(pobj.JPFPasse.getPassword()));
-          motDePasse = new String(pobj.JPFPasse.getPassword());
+          IPasse passe=new IPasse();
+          JOptionPane.showMessageDialog(null, passe, "Mot de passe",JOptionPane.QUESTION_MESSAGE);
+          ecrire(""+new String(passe.JPFPasse.getPassword()));
+          motDePasse = new String(passe.JPFPasse.getPassword());
         }
 
         if (ecouter().equals("MDPVALIDE"))
