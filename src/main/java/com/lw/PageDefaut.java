@@ -64,56 +64,56 @@ public class PageDefaut
 
 	void createStyles()
 	{
-		Style s1=styles.addStyle(null, null);
-		runAttr.put("none", s1);
+		Style none=styles.addStyle(null, null);
+		runAttr.put("none", none);
 
-		Style s2 = styles.addStyle(null, null);
-		StyleConstants.setItalic(s2, true);
-		StyleConstants.setForeground(s2, new Color(153,153,102));
-		runAttr.put("cquote", s2);
+		Style cquote = styles.addStyle(null, null);
+		StyleConstants.setItalic(cquote, true);
+		StyleConstants.setForeground(cquote, new Color(153,153,102));
+		runAttr.put("cquote", cquote);
 
-		Style s3 = styles.addStyle(null, null);
-		StyleConstants.setItalic(s3, true);
-		StyleConstants.setForeground(s3, new Color(51, 102, 153));
-		runAttr.put("aquote", s3);
+		Style aquote = styles.addStyle(null, null);
+		StyleConstants.setItalic(aquote, true);
+		StyleConstants.setForeground(aquote, new Color(51, 102, 153));
+		runAttr.put("aquote", aquote);
 
-		Style s4 = styles.getStyle("default");
+		Style defaut = styles.getStyle("default");
 
 		// heading
-		Style s5 = styles.addStyle("heading", s4);
-		StyleConstants.setFontFamily(s5, "SansSerif");
-		StyleConstants.setBold(s5, true);
-		StyleConstants.setAlignment(s5, StyleConstants.ALIGN_CENTER);
-		StyleConstants.setSpaceAbove(s5, 10);
-		StyleConstants.setSpaceBelow(s5, 10);
-		StyleConstants.setFontSize(s5, 18);
+		Style heading = styles.addStyle("heading", defaut);
+		StyleConstants.setFontFamily(heading, "SansSerif");
+		StyleConstants.setBold(heading, true);
+		StyleConstants.setAlignment(heading, StyleConstants.ALIGN_CENTER);
+		StyleConstants.setSpaceAbove(heading, 10);
+		StyleConstants.setSpaceBelow(heading, 10);
+		StyleConstants.setFontSize(heading, 18);
 
 		// title
-		Style s6 = styles.addStyle("title", s5);
-		StyleConstants.setFontSize(s6, 32);
+		Style title = styles.addStyle("title", heading);
+		StyleConstants.setFontSize(title, 32);
 
 		// edition
-		Style s7 = styles.addStyle("edition", s5);
-		StyleConstants.setFontSize(s7, 16);
-		StyleConstants.setAlignment(s7, StyleConstants.ALIGN_CENTER);
+		Style edition = styles.addStyle("edition", heading);
+		StyleConstants.setFontSize(edition, 16);
+		StyleConstants.setAlignment(edition, StyleConstants.ALIGN_CENTER);
 
 		// author
-		Style s8 = styles.addStyle("author", s5);
-		StyleConstants.setItalic(s8, true);
-		StyleConstants.setSpaceBelow(s8, 25);
+		Style author = styles.addStyle("author", heading);
+		StyleConstants.setItalic(author, true);
+		StyleConstants.setSpaceBelow(author, 25);
 
 		// subtitle
-		Style s9 = styles.addStyle("subtitle", s5);
-		StyleConstants.setSpaceBelow(s9, 35);
+		Style subtitle = styles.addStyle("subtitle", heading);
+		StyleConstants.setSpaceBelow(subtitle, 35);
 
 		// normal
-		Style s10 = styles.addStyle("normal", s4);
-		StyleConstants.setLeftIndent(s10, 10);
-		StyleConstants.setRightIndent(s10, 10);
-		StyleConstants.setFontFamily(s10, "SansSerif");
-		StyleConstants.setFontSize(s10, 14);
-		StyleConstants.setSpaceAbove(s10, 4);
-		StyleConstants.setSpaceBelow(s10, 4);
+		Style normal = styles.addStyle("normal", defaut);
+		StyleConstants.setLeftIndent(normal, 10);
+		StyleConstants.setRightIndent(normal, 10);
+		StyleConstants.setFontFamily(normal, "SansSerif");
+		StyleConstants.setFontSize(normal, 14);
+		StyleConstants.setSpaceAbove(normal, 4);
+		StyleConstants.setSpaceBelow(normal, 4);
 	}
 
 	// data for demo
