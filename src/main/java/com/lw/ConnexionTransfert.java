@@ -74,17 +74,17 @@ public class ConnexionTransfert extends Connexion {
         decalage = (new Long(ecouter())).longValue();
         fichier = new RandomAccessFile(file,"r");
         if (decalage!=0)  fichier.seek(decalage);
-        FileShutdownHook   t = new FileShutdownHook(SServeur);
-        Runtime.getRuntime().addShutdownHook(t);
+        FileShutdownHook   hook = new FileShutdownHook(SServeur);
+        Runtime.getRuntime().addShutdownHook(hook);
         FISFichier = new FileInputStream(fichier.getFD());
-        t.in=this.FISFichier;
+        hook.in=this.FISFichier;
         String reponse = ecouter();
         if (reponse.equals("TAILLE")) {
         }
         ecrire(""+fichier.length());
         transferData(FISFichier);
         FISFichier.close();
-        Runtime.getRuntime().removeShutdownHook(t);
+        Runtime.getRuntime().removeShutdownHook(hook);
         arreter ();
     }
     private void transferData (FileInputStream fis) throws Exception {
