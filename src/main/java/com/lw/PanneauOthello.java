@@ -291,48 +291,48 @@ public class PanneauOthello extends JPanel implements MouseListener, MouseMotion
 			//ajout de pions a l'interne
 			ajouteEtRetournePiece(v,client);
         			
-			// After a move, the turn passes to the other colour. finPartie is set when that player
+			// After a move, the turn passes to the other colour. coupPossible is set when that player
 			// has at least one legal move.
 			couleurInverse(client);
 			
 			//test de fin partie
 			//rechercher si au moins un coup est possible pour l'autre joueur
-			boolean finPartie = false;
-			for(int i = 0 ; i < 8 && !finPartie ; i++)
+			boolean coupPossible = false;
+			for(int i = 0 ; i < 8 && !coupPossible ; i++)
 			{
-				for(int j = 0 ; j < 8 && !finPartie ; j++)
+				for(int j = 0 ; j < 8 && !coupPossible ; j++)
 				{
 					if(ajoutePion(i,j,client).size() > 1)
 					{
-						finPartie = true;
+						coupPossible = true;
 					}
 				}
 			}
     		
 			Applet.newAudioClip(getClass().getResource("/ressource/smiley.au")).play();
 
-			if(!finPartie)
+			if(!coupPossible)
 			{
 				//Si pas possible inverse le joueur
 				//test si le joueur pose la condition pour arreter la partie
 				couleurInverse(client);
-				boolean finPartieBis = false;
+				boolean coupPossibleBis = false;
     			
 				//rechercher si au moins un coup est possible pour l'autre joueur
-				for(int i = 0 ; i < 8 && !finPartieBis ; i++)
+				for(int i = 0 ; i < 8 && !coupPossibleBis ; i++)
 				{
-					for(int j = 0 ; j < 8 && !finPartieBis ; j++)
+					for(int j = 0 ; j < 8 && !coupPossibleBis ; j++)
 					{
 						if(ajoutePion(i,j,client).size() > 1)
 						{
-							finPartieBis = true;
+							coupPossibleBis = true;
 						}
 					}
 				}
     			
 				Applet.newAudioClip(getClass().getResource("/ressource/smiley.au")).play();
 				
-				if(!finPartieBis)
+				if(!coupPossibleBis)
 				{
 					//Fin de la partie
 					GUI.getAQuiLeTour().setIcon(null);
