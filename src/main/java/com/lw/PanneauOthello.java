@@ -338,16 +338,16 @@ public class PanneauOthello extends JPanel implements MouseListener, MouseMotion
 					GUI.getAQuiLeTour().setIcon(null);
 					GUI.getAQuiLeTour().setText("");
 					GUI.getInformation().setText("FIN");
-					// n counts white (1), o counts black (-1).
-					int n = compte(1,client);
-					int o = compte(-1,client);
-					if(n > o)
+					// blancs counts white (1), noirs counts black (-1).
+					int blancs = compte(1,client);
+					int noirs = compte(-1,client);
+					if(blancs > noirs)
 					{
 						//Gagne joueur blanc
 						GUI.getAQuiLeTour().setIcon(GUI.getImageBLANC());
 						GUI.getAQuiLeTour().setText("gagne");
 					}
-					else if(n < o)
+					else if(blancs < noirs)
 					{
 						//Gagne joueur noir
 						GUI.getAQuiLeTour().setIcon(GUI.getImageNOIR());
