@@ -120,13 +120,13 @@ public class PanneauDessin extends JPanel implements MouseListener, MouseMotionL
         {
         	// A filled shape is kept only when the connection's semaphoreOutilPlein flag is set.
         	// Otherwise the stroke is dropped and never reaches liste or listeClient.
-        	boolean istrue = false;
+        	boolean peutLacher = false;
         	//demande aux differents clients si oui ou non ils peuvent effectuer le lacher
         	if(clientConnexion instanceof ClientTableau)
-        		istrue = ((ClientTableau)clientConnexion).semaphoreOutilPlein;
+        		peutLacher = ((ClientTableau)clientConnexion).semaphoreOutilPlein;
         	if(clientConnexion instanceof ConnexionTableau)
-        		istrue = ((ConnexionTableau)clientConnexion).semaphoreOutilPlein;
-        	if(istrue)
+        		peutLacher = ((ConnexionTableau)clientConnexion).semaphoreOutilPlein;
+        	if(peutLacher)
         	{
         		//si tout va, le client peu lacher la figure
         		//mettre le tableau complet dans la file a afficher de maniere locale
