@@ -8,7 +8,7 @@ import javax.swing.JTextArea;
  */
 public class ClientOthello extends Client implements InterfaceOthello 
 {
-	Integer [] [] matrice = new Integer [8] [8]; // 0 libre, 1 noir, -1 blanc 
+	Integer [] [] matrice = new Integer [8] [8]; // 0 libre, 1 blanc, -1 noir 
 
 	int couleurCourante = 1;
 	volatile PanneauOthello panneau = null;
