@@ -160,8 +160,7 @@ public class IClientTableau extends MaJInternalFrame
 		
 		jPanel5.setLayout(new java.awt.BorderLayout());
 		
-		// Style 0 is Font.PLAIN.
-		JLPrevenir.setFont(new java.awt.Font("Dialog", 0, 10));
+		JLPrevenir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 		JLPrevenir.setForeground(new java.awt.Color(204, 51, 0));
 		JLPrevenir.setHorizontalAlignment(SwingConstants.CENTER);
 		// A single space keeps the label's text height while no warning is shown.

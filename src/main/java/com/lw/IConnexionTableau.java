@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.InternalFrameEvent;
@@ -283,7 +284,7 @@ public class IConnexionTableau extends MaJInternalFrame
 
     JLPrevenir.setFont(new Font("Dialog", Font.PLAIN, 10));
     JLPrevenir.setForeground(new Color(204, 51, 0));
-    JLPrevenir.setHorizontalAlignment(0);
+    JLPrevenir.setHorizontalAlignment(SwingConstants.CENTER);
     JLPrevenir.setText(" ");
     jPanel1.add(JLPrevenir, BorderLayout.CENTER);
 
