@@ -10,7 +10,7 @@ public class ClientOthello extends Client implements InterfaceOthello
 {
 	Integer [] [] matrice = new Integer [8] [8]; // 0 libre, 1 blanc, -1 noir 
 
-	int couleurCourante = 1;
+	int couleurCourante = BLANC;
 	volatile PanneauOthello panneau = null;
 	
 	public ClientOthello(){}
@@ -55,13 +55,13 @@ public class ClientOthello extends Client implements InterfaceOthello
 		// Mise à zero du tableau
 		for (int i=0; i<8; i++)
 			for (int j=0; j<8; j++)
-				matrice[i][j] = new Integer(0);
+				matrice[i][j] = new Integer(VIDE);
 
 		// Initialisation du terrain
-		matrice[3][3] = new Integer(1);
-		matrice[4][4] = new Integer(1);
-		matrice[3][4] = new Integer(-1);
-		matrice[4][3] = new Integer(-1);
+		matrice[3][3] = new Integer(BLANC);
+		matrice[4][4] = new Integer(BLANC);
+		matrice[3][4] = new Integer(NOIR);
+		matrice[4][3] = new Integer(NOIR);
 
 		while (panneau == null)
 			java.lang.Thread.sleep(10);

@@ -13,7 +13,7 @@ public class ConnexionOthello extends Connexion implements InterfaceOthello
 	public ConnexionOthello()
 	{
 		matrice = new Integer[8][8];
-		couleurCourante = 1;
+		couleurCourante = BLANC;
 		panneau = null;
 	}
 
@@ -22,7 +22,7 @@ public class ConnexionOthello extends Connexion implements InterfaceOthello
 	{
 		super(S,ser,"Othello",jtea,nom);
 		matrice = new Integer[8][8];
-		couleurCourante = 1;
+		couleurCourante = BLANC;
 		panneau = null;
 	}
 
@@ -34,14 +34,14 @@ public class ConnexionOthello extends Connexion implements InterfaceOthello
 		{
 			// On met tout à 0
 			for(int compteColone=0;compteColone<8;compteColone++)
-			matrice[compteLigne][compteColone]=new Integer(0);
+			matrice[compteLigne][compteColone]=new Integer(VIDE);
 		}
 
 		//Les cases du milieu
-		matrice[3][3]=new Integer(1);
-		matrice[4][4]=new Integer(1);
-		matrice[3][4]=new Integer(-1);
-		matrice[4][3]=new Integer(-1);
+		matrice[3][3]=new Integer(BLANC);
+		matrice[4][4]=new Integer(BLANC);
+		matrice[3][4]=new Integer(NOIR);
+		matrice[4][3]=new Integer(NOIR);
 		SServeur.attirerAttention(surnomDistant,typeConnexion);
 	}
 
@@ -101,7 +101,7 @@ public class ConnexionOthello extends Connexion implements InterfaceOthello
 	{
 			IConnexionOthello internalFrame = new IConnexionOthello(surnomDistant,this);
 			this.GUI = internalFrame.JLEtat;
-			panneau = new PanneauOthello(this,internalFrame,-1);
+			panneau = new PanneauOthello(this,internalFrame,NOIR);
 			internalFrame.jScrollPane1.setViewportView(panneau);
 			SServeur.serveurGUI.placeFenetreInterne(internalFrame);
 	}

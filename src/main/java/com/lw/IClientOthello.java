@@ -231,7 +231,7 @@ void connexion(){
                         serveur,
                         JLEtat);
 
-    PanneauOthello othello=new PanneauOthello(c,this,1);
+    PanneauOthello othello=new PanneauOthello(c,this,InterfaceOthello.BLANC);
     c.definirInterface(this,othello);
     // Replaces whatever was in the scroll pane with the new board.
     jScrollPane1.setViewportView(othello);

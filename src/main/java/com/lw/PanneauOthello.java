@@ -151,12 +151,12 @@ public class PanneauOthello extends JPanel implements MouseListener, MouseMotion
 	    	for(int ligne = 0 ; ligne < 8 ; ligne++)
 	    	{
 	    	// Matrix values: -1 draws the NOIR image, 1 the BLANC image, 0 is empty.
-	    	if(client.getMatrice()[colonne][ligne].intValue() == -1)
+	    	if(client.getMatrice()[colonne][ligne].intValue() == InterfaceOthello.NOIR)
 	    	{
 	    		Point p = deduireCoordonne(colonne,ligne);
 	    		g2.drawImage(GUI.getImageNOIR().getImage(), p.x, p.y,null);
 	    	}
-	    	else if(client.getMatrice()[colonne][ligne].intValue() == 1)
+	    	else if(client.getMatrice()[colonne][ligne].intValue() == InterfaceOthello.BLANC)
 			{
 				Point p = deduireCoordonne(colonne,ligne);
 				g2.drawImage(GUI.getImageBLANC().getImage(), p.x, p.y,null);
@@ -168,7 +168,7 @@ public class PanneauOthello extends JPanel implements MouseListener, MouseMotion
     void couleurInverse(InterfaceOthello a)
     {
     	// Swaps -1 and 1. Any other value becomes 0.
-    	a.setCouleurCourante(a.getCouleurCourante() == -1 ? 1 : (a.getCouleurCourante() == 1 ? -1 : 0)) ;
+    	a.setCouleurCourante(a.getCouleurCourante() == InterfaceOthello.NOIR ? InterfaceOthello.BLANC : (a.getCouleurCourante() == InterfaceOthello.BLANC ? InterfaceOthello.NOIR : InterfaceOthello.VIDE)) ;
     }
     
     //ajout et mise a jour de la matrice
@@ -189,7 +189,7 @@ public class PanneauOthello extends JPanel implements MouseListener, MouseMotion
     	Vector retour = new Vector();
     	// An occupied square, or one beyond the grid, gives an empty vector. Otherwise element 0 is
     	// the placed square, followed by the captured squares, so a size above 1 means a legal move.
-    	if(x > 7 || y > 7 || a.getMatrice()[x][y].intValue() != 0)
+    	if(x > 7 || y > 7 || a.getMatrice()[x][y].intValue() != InterfaceOthello.VIDE)
     	{
     		return retour;
     	}
@@ -223,7 +223,7 @@ public class PanneauOthello extends JPanel implements MouseListener, MouseMotion
     	int i = x + dx, j = y + dy;
     	while(i >= 0 && j >= 0 && i <= 7 && j <= 7 && !murencontre && !viderencontre)
 		{
-			if(a.getMatrice()[i][j].intValue() != 0)
+			if(a.getMatrice()[i][j].intValue() != InterfaceOthello.VIDE)
 			{
 				murencontre = bonPionTrouve(i,j,a);
 				i = i + dx;
@@ -339,8 +339,8 @@ public class PanneauOthello extends JPanel implements MouseListener, MouseMotion
 					GUI.getAQuiLeTour().setText("");
 					GUI.getInformation().setText("FIN");
 					// blancs counts white (1), noirs counts black (-1).
-					int blancs = compte(1,client);
-					int noirs = compte(-1,client);
+					int blancs = compte(InterfaceOthello.BLANC,client);
+					int noirs = compte(InterfaceOthello.NOIR,client);
 					if(blancs > noirs)
 					{
 						//Gagne joueur blanc
@@ -367,7 +367,7 @@ public class PanneauOthello extends JPanel implements MouseListener, MouseMotion
 			}
 			
 			// The icon reflects whoever plays next, including a turn handed back after a pass.
-			if(client.getCouleurCourante() == -1)
+			if(client.getCouleurCourante() == InterfaceOthello.NOIR)
 			{
 				GUI.getAQuiLeTour().setIcon(GUI.getImageNOIR());
 			}
