@@ -37,14 +37,14 @@ public class ConnexionChat extends Connexion
       {
 	String 
 	S = ecouter();
-	if(S.equals("APPARAITRE")) try { _apparaitre(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 07 ").append(e).toString()); }
-	else if(S.equals("INFORMER")) try { _informer(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 03  ").append(e).toString()); }
-	else if(S.equals("EFFACER")) try { _effacer(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 04  ").append(e).toString()); }
-	else if(S.equals("AFFICHER")) try { _afficher(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 01  ").append(e).toString()); }
-	else if(S.equals("NOTIFIER2")) try { _notifier(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 02  ").append(e).toString()); }
-	else if(S.equals("FINNOTIFIER2")) try { _finNotifier(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 05  ").append(e).toString()); }
-	else if(S.equals("APERCU")) try { _apercu(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 08  ").append(e).toString()); }
-	else try { _rendreErreur(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG connChat 06  ").append(e).toString()); }
+	if(S.equals("APPARAITRE")) try { _apparaitre(); } catch(Exception e) { System.err.println("DEBUG connChat 07 "+e); }
+	else if(S.equals("INFORMER")) try { _informer(); } catch(Exception e) { System.err.println("DEBUG connChat 03  "+e); }
+	else if(S.equals("EFFACER")) try { _effacer(); } catch(Exception e) { System.err.println("DEBUG connChat 04  "+e); }
+	else if(S.equals("AFFICHER")) try { _afficher(); } catch(Exception e) { System.err.println("DEBUG connChat 01  "+e); }
+	else if(S.equals("NOTIFIER2")) try { _notifier(); } catch(Exception e) { System.err.println("DEBUG connChat 02  "+e); }
+	else if(S.equals("FINNOTIFIER2")) try { _finNotifier(); } catch(Exception e) { System.err.println("DEBUG connChat 05  "+e); }
+	else if(S.equals("APERCU")) try { _apercu(); } catch(Exception e) { System.err.println("DEBUG connChat 08  "+e); }
+	else try { _rendreErreur(); } catch(Exception e) { System.err.println("DEBUG connChat 06  "+e); }
       }
       catch(Exception e)
       {
@@ -80,7 +80,7 @@ public class ConnexionChat extends Connexion
     SServeur.serveurGUI.placeFenetreInterne(ICC);
 
     ecrire("AFFICHER");
-    ecrire(new StringBuffer().append("<tr><td style=\"background-color: rgb(").append(r).append(", ").append(g).append(", ").append(b).append("); vertical-align: top; text-align: right;\"><i>").append(DateFormat.getDateTimeInstance().format(new Date())).append("</i><H3>").append(SServeur.nom).append(" participe au dialogue</H3></td></tr>").toString());
+    ecrire("<tr><td style=\"background-color: rgb("+r+", "+g+", "+b+"); vertical-align: top; text-align: right;\"><i>"+DateFormat.getDateTimeInstance().format(new Date())+"</i><H3>"+SServeur.nom+" participe au dialogue</H3></td></tr>");
   }
   void _afficher() throws Exception
   {
@@ -99,7 +99,7 @@ public class ConnexionChat extends Connexion
   void _effacer() throws Exception { informer.effacer(); }
   void parler(String S) throws Exception
   {
-    S = new StringBuffer().append("<tr><td style=\"background-color: rgb(").append(r).append(", ").append(g).append(", ").append(b).append("); vertical-align: top;\">").append("<b>").append(SServeur.nom).append(" :</b><div style=\"margin-left: 20px;\">").append(Client.echapperHtml(S)).append(" ").append("</div></td></tr>").toString();
+    S = "<tr><td style=\"background-color: rgb("+r+", "+g+", "+b+"); vertical-align: top;\">"+"<b>"+SServeur.nom+" :</b><div style=\"margin-left: 20px;\">"+Client.echapperHtml(S)+" "+"</div></td></tr>";
     ecrire("AFFICHER");
     ecrire(S);
   }
@@ -111,7 +111,7 @@ public class ConnexionChat extends Connexion
   void notifier(final int I) throws Exception
   {
     ecrire("NOTIFIER2");
-    ecrire(new StringBuffer().append("").append(I).toString());
+    ecrire(""+I);
   }
   void finNotifier() throws Exception { ecrire("FINNOTIFIER2"); }
 
