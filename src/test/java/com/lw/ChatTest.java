@@ -20,7 +20,7 @@ import javax.swing.text.html.HTMLDocument;
 import org.junit.After;
 import org.junit.Test;
 
-/** T1 : le dialogue entre IClientChat et IConnexionChat, par le serveur du programme sur 127.0.0.1 */
+/** le dialogue entre IClientChat et IConnexionChat, par le serveur du programme sur 127.0.0.1 */
 public class ChatTest extends AvecOutils {
 
 	/** ferme les fenêtres ouvertes par le test et remet le service Dialogue */
@@ -137,7 +137,7 @@ public class ChatTest extends AvecOutils {
 		Programme.attendre("rouge", () -> Color.red.equals(service.JLEtat.getBackground()) && Color.red.equals(second.JLEtat.getBackground()));
 	}
 
-	/** service Dialogue coupé (M3) : le correspondant reçoit REFUSER, son état passe au jaune */
+	/** service Dialogue coupé : le correspondant reçoit REFUSER, son état passe au jaune */
 	@Test
 	public void serviceCoupeRefuse() throws Exception {
 		SwingUtilities.invokeAndWait(() -> fenetre.JCBDial.doClick());

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** T3 : deux plateaux d'Othello reliés par le serveur du programme, puis les règles que PanneauOthello applique */
+/** deux plateaux d'Othello reliés par le serveur du programme, puis les règles que PanneauOthello applique */
 public class OthelloTest extends AvecOutils {
 
 	/** un clic au milieu de la case (colonne, ligne) : cases de 20 x 21 pixels et lignes d'un pixel */

@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** T2 : deux tableaux blancs reliés par le serveur du programme sur 127.0.0.1 */
+/** deux tableaux blancs reliés par le serveur du programme sur 127.0.0.1 */
 public class TableauTest extends AvecOutils {
 	IClientTableau client;
 	IConnexionTableau service;
