@@ -43,7 +43,7 @@ public class ConnexionTableau extends Connexion
 			String d=null;
 			while(BMarche)
 			{
-				String commande = new String("PARSER");
+				String commande = "PARSER";
 				if(liste.size()>0)
 				{
 					vect = (Vector)liste.elementAt(0);

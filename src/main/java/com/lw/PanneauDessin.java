@@ -37,7 +37,7 @@ public class PanneauDessin extends JPanel implements MouseListener, MouseMotionL
 	//socket du client
 	Object clientConnexion = null;
 	
-	String coordonnee = new String("");
+	String coordonnee = "";
 	
 	/**
 	 * Leaves couleur, outil, listeClient and clientConnexion null and registers no mouse
