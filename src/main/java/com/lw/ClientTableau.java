@@ -56,7 +56,7 @@ public class ClientTableau extends Client
 								+ (String)v.elementAt(3));
 
 					// Structure de la trame: 
-					// 		TRAMEVIDE	LARGEUR	COULEUR	FORME "Position courante" X	 Y
+					// 		ROUGE	VERT	BLEU	FORME	puis X	Y de chaque point
 					for (int i=4; i<v.size(); i++)
 						valeur += "\t" + ((Point) v.elementAt(i)).x + "\t" + ((Point) v.elementAt(i)).y;
 

@@ -48,13 +48,13 @@ public class ConnexionTableau extends Connexion
 				{
 					vect = (Vector)liste.elementAt(0);
 
-					// Le type
+					// La couleur : rouge, vert, bleu
 					d=new String(((Integer)vect.elementAt(0)).intValue()+"\t");
 
 					d+=(((Integer)vect.elementAt(1)).intValue()+"\t");
 					d+=(((Integer)vect.elementAt(2)).intValue()+"\t");
 
-					//Couleur
+					//L'outil
 					d+=(String)vect.elementAt(3);
 
 					for(int nbe=4;nbe<vect.size();nbe++)
