@@ -99,7 +99,7 @@ public class ConnexionChat extends Connexion
   void _effacer() throws Exception { informer.effacer(); }
   void parler(String S) throws Exception
   {
-    S = "<tr><td style=\"background-color: rgb("+r+", "+g+", "+b+"); vertical-align: top;\">"+"<b>"+SServeur.nom+" :</b><div style=\"margin-left: 20px;\">"+Client.echapperHtml(S)+" "+"</div></td></tr>";
+    S = "<tr><td style=\"background-color: rgb("+r+", "+g+", "+b+"); vertical-align: top;\"><b>"+SServeur.nom+" :</b><div style=\"margin-left: 20px;\">"+Client.echapperHtml(S)+" </div></td></tr>";
     ecrire("AFFICHER");
     ecrire(S);
   }
