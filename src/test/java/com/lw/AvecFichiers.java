@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 
-/** Les outils de fichiers (T4 à T7) vers le serveur du programme sur 127.0.0.1 : fenêtres refermées et réglages remis après chaque test */
+/** Les outils de fichiers (explorateur, téléchargement, boîte de remise, page) vers le serveur du programme sur 127.0.0.1 : fenêtres refermées et réglages remis après chaque test */
 abstract class AvecFichiers {
 	Serveur serveur;
 	IServeur fenetre;

@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** T6 : la remise d'un fichier dans une boîte du programme vue par 127.0.0.1 */
+/** la remise d'un fichier dans une boîte du programme vue par 127.0.0.1 */
 public class BoiteTest extends AvecFichiers {
 	File boites, petite, protegee, envoi;
 	byte[] octets;

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** T4 : l'explorateur liste les partages du programme vus par 127.0.0.1, les ouvre, les parcourt, recharge, vide le cache */
+/** l'explorateur liste les partages du programme vus par 127.0.0.1, les ouvre, les parcourt, recharge, vide le cache */
 public class ExplorateurTest extends AvecFichiers {
 	File partage;
 	IClientArbre explorateur;

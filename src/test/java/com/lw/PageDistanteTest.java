@@ -13,7 +13,7 @@ import javax.swing.text.StyledDocument;
 
 import org.junit.Test;
 
-/** T7 : la page du programme vue par 127.0.0.1, en lecture seule */
+/** la page du programme vue par 127.0.0.1, en lecture seule */
 public class PageDistanteTest extends AvecFichiers {
 	@Test
 	public void laPageDuCorrespondantSAfficheEnLectureSeule() throws Exception {

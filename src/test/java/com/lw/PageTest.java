@@ -15,7 +15,7 @@ import javax.swing.text.StyledDocument;
 
 import org.junit.Test;
 
-/** M19 : "Votre page", la page par défaut, sa mise en forme par les menus, 'maPage' enregistrée et relue */
+/** "Votre page", la page par défaut, sa mise en forme par les menus, 'maPage' enregistrée et relue */
 public class PageTest {
 	/** clique l'article de ce menu de l'éditeur */
 	static void menu(Notepad editeur, String menu, String article) throws Exception {

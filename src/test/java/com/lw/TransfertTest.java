@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** T5 : depuis l'explorateur, le téléchargement d'un fichier partagé par le programme sur 127.0.0.1 */
+/** depuis l'explorateur, le téléchargement d'un fichier partagé par le programme sur 127.0.0.1 */
 public class TransfertTest extends AvecFichiers {
 	File partage;
 	/** le fichier arrive dans le dossier courant du programme */
