@@ -180,12 +180,12 @@ public class Outils
 			}
 
 			double place=0;
-			File[] froidDossier = file.listFiles();
+			File[] fichiers = file.listFiles();
 
-			for (int i = 0; i < froidDossier.length; i++)
+			for (int i = 0; i < fichiers.length; i++)
 			{
 				// Cumuler le contenu
-				place+=placeLibre(froidDossier[i]);
+				place+=placeLibre(fichiers[i]);
 			}
 
 			return place;
