@@ -92,11 +92,11 @@ public class Connexion extends Thread
   void postInitialisation() throws Exception { }
   
   void arreter() { arreter(new Color(255, 0, 0)); }
-  final void arreter(Color setBackground)
+  final void arreter(Color couleur)
   {
     if(BMarche)
     {
-      if(GUI != null) GUI.setBackground(setBackground);
+      if(GUI != null) GUI.setBackground(couleur);
       MSortie.ecrire(-1, new StringBuffer().append("### SERVICE ").append(typeConnexion).append(" : la connexion vient de se fermer").toString());
     }
     BMarche = false;
