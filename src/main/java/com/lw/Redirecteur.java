@@ -210,7 +210,7 @@ class Redirecteur extends Thread{
 							// the division by zero throws ArithmeticException, so an unknown type
 							// ends in the catch below: one error is counted and the socket is
 							// closed.
-							int pasloe=0/0;
+							int erreur=0/0;
 						}
 					}
 				}
