@@ -217,37 +217,37 @@ public class Serveur extends Thread {
 	void ajoutePartage() {
 		boolean choix=false;
 		String[] option=new String[] {"Valider","Abandonner"};
-		IBoite ibite = new IBoite(false);
-		if(ibite.choisir()) {
+		IBoite iboite = new IBoite(false);
+		if(iboite.choisir()) {
 			while (!choix) {
-				if (JOptionPane.showOptionDialog(serveurGUI,ibite,"Paramètre du partage",JOptionPane.DEFAULT_OPTION,JOptionPane.QUESTION_MESSAGE,null,option,JOptionPane.UNINITIALIZED_VALUE) == JOptionPane.OK_OPTION) {
-					String pass1 = new String(ibite.JPFPasse1.getPassword());
-					String pass2 = new String(ibite.JPFPasse2.getPassword());
-					if (ibite.JLChemin.getText().indexOf(">") != -1) {
-						JOptionPane.showMessageDialog(serveurGUI, new StringBuffer().append(ibite.JLChemin.getText()).append(" n'a pas été ajouté car il contient le caractère '>'").toString(), "Information", JOptionPane.OK_OPTION);
+				if (JOptionPane.showOptionDialog(serveurGUI,iboite,"Paramètre du partage",JOptionPane.DEFAULT_OPTION,JOptionPane.QUESTION_MESSAGE,null,option,JOptionPane.UNINITIALIZED_VALUE) == JOptionPane.OK_OPTION) {
+					String pass1 = new String(iboite.JPFPasse1.getPassword());
+					String pass2 = new String(iboite.JPFPasse2.getPassword());
+					if (iboite.JLChemin.getText().indexOf(">") != -1) {
+						JOptionPane.showMessageDialog(serveurGUI, new StringBuffer().append(iboite.JLChemin.getText()).append(" n'a pas été ajouté car il contient le caractère '>'").toString(), "Information", JOptionPane.OK_OPTION);
 						continue;
 					}
-					if (ibite.JTFAlias.getText().length()<=0) {
+					if (iboite.JTFAlias.getText().length()<=0) {
 						JOptionPane.showMessageDialog(null, "Le nom public doit être renseigné", "Information", JOptionPane.OK_OPTION);
 						continue;
 					}
 					if (pass1.equals(pass2)) {
-						File chemin =new File(ibite.JLChemin.getText());
+						File chemin =new File(iboite.JLChemin.getText());
 						if (chemin.canRead() && chemin.isDirectory()) {
 							for(int i=0 ; i < racine.size() ; i++) {
 								if (((Partage)racine.elementAtP(i)).getChemin().equals(chemin.getAbsolutePath())) {
 									JOptionPane.showMessageDialog(null,new StringBuffer().append("Le partage ").append(chemin.getAbsolutePath()).append(" est déjà présent.").toString(),"Information",JOptionPane.OK_OPTION);
 									return;
 								}
-								if (((Partage)racine.elementAtP(i)).getAlias().equals(ibite.JTFAlias.getText())) {
-									JOptionPane.showMessageDialog(null,new StringBuffer().append("Le nom public (").append(ibite.JTFAlias.getText()).append(") que vous avez choisi est déjà utilisé.").toString(),"Information",JOptionPane.OK_OPTION);
+								if (((Partage)racine.elementAtP(i)).getAlias().equals(iboite.JTFAlias.getText())) {
+									JOptionPane.showMessageDialog(null,new StringBuffer().append("Le nom public (").append(iboite.JTFAlias.getText()).append(") que vous avez choisi est déjà utilisé.").toString(),"Information",JOptionPane.OK_OPTION);
 									return; 
 								}
 							}
-							racine.add(new Partage(chemin.getAbsolutePath(),ibite.JTFAlias.getText(),pass1));
+							racine.add(new Partage(chemin.getAbsolutePath(),iboite.JTFAlias.getText(),pass1));
 							choix = true;
 						}
-						else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(ibite.JLChemin.getText()).append(" n'a pas été ajouté car les droits de lecture sont absents").toString(),"Information",JOptionPane.OK_OPTION);
+						else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(iboite.JLChemin.getText()).append(" n'a pas été ajouté car les droits de lecture sont absents").toString(),"Information",JOptionPane.OK_OPTION);
 					}
 					else JOptionPane.showMessageDialog(serveurGUI,"Le mot de passe n'a pas été confirmé correctement.","Information",JOptionPane.OK_OPTION);
 				}
@@ -311,45 +311,45 @@ public class Serveur extends Thread {
 	void ajouteBoite() {
 		boolean choix=false;
 		String[] option=new String[] {"Valider","Abandonner"};
-		IBoite ibite = new IBoite(true);
-		if(ibite.choisir()) {
+		IBoite iboite = new IBoite(true);
+		if(iboite.choisir()) {
 			while (!choix) {
-				if (JOptionPane.showOptionDialog(serveurGUI,ibite,"Paramètre de la boîte",JOptionPane.DEFAULT_OPTION,JOptionPane.QUESTION_MESSAGE,null,option,JOptionPane.UNINITIALIZED_VALUE) == JOptionPane.OK_OPTION) {
-					String pass1 = new String(ibite.JPFPasse1.getPassword());
-					String pass2 = new String(ibite.JPFPasse2.getPassword());
-					if (ibite.JTFAlias.getText().length()<=0) {
+				if (JOptionPane.showOptionDialog(serveurGUI,iboite,"Paramètre de la boîte",JOptionPane.DEFAULT_OPTION,JOptionPane.QUESTION_MESSAGE,null,option,JOptionPane.UNINITIALIZED_VALUE) == JOptionPane.OK_OPTION) {
+					String pass1 = new String(iboite.JPFPasse1.getPassword());
+					String pass2 = new String(iboite.JPFPasse2.getPassword());
+					if (iboite.JTFAlias.getText().length()<=0) {
 						JOptionPane.showMessageDialog(null, "Le nom public doit être renseigné", "Information", JOptionPane.OK_OPTION);
 						continue;
 					}
 					if (pass1.equals(pass2)) {
-						if (ibite.JLChemin.getText().indexOf(">") == -1) {
-							File chemin =new File(ibite.JLChemin.getText());
+						if (iboite.JLChemin.getText().indexOf(">") == -1) {
+							File chemin =new File(iboite.JLChemin.getText());
 							if (chemin.canRead() && chemin.isDirectory()) {
 								double place = Outils.placeLibre(chemin);
-								double metre = -1;
+								double placeDisponible = -1;
 								try {
-									metre = new Double(ibite.JFTFCapacite.getText()).doubleValue()*1024*1024 - place;
+									placeDisponible = new Double(iboite.JFTFCapacite.getText()).doubleValue()*1024*1024 - place;
 								} catch (Exception e) {								
 									}
-								if (metre > 1024) {
+								if (placeDisponible > 1024) {
 									for(int i=0 ; i < boite.size() ; i++) {
 										if (((Boite)boite.elementAtBt(i)).getChemin().equals(chemin.getAbsolutePath())) {
 											JOptionPane.showMessageDialog(null,new StringBuffer().append("La boîte ").append(chemin.getAbsolutePath()).append(" est déjà présente.").toString(),"Information",JOptionPane.OK_OPTION);
 											return;
 										}
-										if (((Boite)boite.elementAtBt(i)).getAlias().equals(ibite.JTFAlias.getText())) {
-											JOptionPane.showMessageDialog(null,new StringBuffer().append("Le nom public (").append(ibite.JTFAlias.getText()).append(") que vous avez choisi est déjà utilisé.").toString(),"Information",JOptionPane.OK_OPTION);
+										if (((Boite)boite.elementAtBt(i)).getAlias().equals(iboite.JTFAlias.getText())) {
+											JOptionPane.showMessageDialog(null,new StringBuffer().append("Le nom public (").append(iboite.JTFAlias.getText()).append(") que vous avez choisi est déjà utilisé.").toString(),"Information",JOptionPane.OK_OPTION);
 											return; 
 										}
 									}
-									boite.add(new Boite(chemin.getAbsolutePath(),ibite.JFTFCapacite.getText(),ibite.JTFAlias.getText(),pass1));
+									boite.add(new Boite(chemin.getAbsolutePath(),iboite.JFTFCapacite.getText(),iboite.JTFAlias.getText(),pass1));
 									choix = true;
 								}
-								else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(ibite.JLChemin.getText()).append(" a une capacité trop petite.\nElle contient déjà environ ").append(Outils.presenteOctet(place)).append(" de fichiers.").toString(),"Information",JOptionPane.OK_OPTION); 
+								else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(iboite.JLChemin.getText()).append(" a une capacité trop petite.\nElle contient déjà environ ").append(Outils.presenteOctet(place)).append(" de fichiers.").toString(),"Information",JOptionPane.OK_OPTION); 
 							}
-							else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(ibite.JLChemin.getText()).append(" n'a pas été ajouté car les droits de lecture et/ou d'écriture sont absents").toString(),"Information",JOptionPane.OK_OPTION); 
+							else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(iboite.JLChemin.getText()).append(" n'a pas été ajouté car les droits de lecture et/ou d'écriture sont absents").toString(),"Information",JOptionPane.OK_OPTION); 
 						}
-						else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(ibite.JLChemin.getText()).append(" n'a pas été ajouté car il contient le caractère '>'").toString(),"Information",JOptionPane.OK_OPTION); 
+						else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(iboite.JLChemin.getText()).append(" n'a pas été ajouté car il contient le caractère '>'").toString(),"Information",JOptionPane.OK_OPTION); 
 					}
 					else JOptionPane.showMessageDialog(serveurGUI,"Le mot de passe n'a pas été confirmé correctement.","Information",JOptionPane.OK_OPTION);
 				}
