@@ -122,13 +122,13 @@ public class ClientReseau extends Client
 	
 	/**
 	 * Instancie un mediateur qui devra mettre en relation le client local et un client distant
-	 * Les deux IP ont été reçues précédemment
+	 * Le type demandé et l'identifiant de la médiation sont reçus à la suite
 	 */
 	void _deleguer() throws Exception
 	{
-		String IP1 = ecouter();
-		String IP2 = ecouter();
-		new ClientMediateur(IP,MSortie.getZone(),serveur, IP1, IP2);
+		String type = ecouter();
+		String IDMediation = ecouter();
+		new ClientMediateur(IP,MSortie.getZone(),serveur, type, IDMediation);
 	}//_deleguer
 	
 	void _version() throws Exception

@@ -62,7 +62,7 @@ public class ConnexionMediateur extends Connexion
 		participeCReseau=false;
 
 		idMediation = ecouter();
-		String portDistant = ecouter();
+		String IDServeurMediateur = ecouter();
 		String confirmation = ecouter();
 
 		mediation = SServeur.retrouveMediation(idMediation);
@@ -91,7 +91,7 @@ public class ConnexionMediateur extends Connexion
 		{
 			PWEcrivainSocketAttente.println("MEDIATIONPRETE");
 			PWEcrivainSocketAttente.flush();
-			PWEcrivainSocketAttente.println(surnomDistant+"/"+portDistant);
+			PWEcrivainSocketAttente.println(surnomDistant+"/"+IDServeurMediateur);
 			PWEcrivainSocketAttente.flush();
 		}
 		else

@@ -68,12 +68,12 @@ public class ConnexionReseau extends Connexion
 		}
 	}
 
-	void deleguer(String typeService,String port)
+	void deleguer(String typeService,String IDMediation)
 	throws java.lang.Exception
 	{
 		ecrire("DELEGUER");
 		ecrire(typeService);
-		ecrire(port);
+		ecrire(IDMediation);
 	}
 
 	void _version()

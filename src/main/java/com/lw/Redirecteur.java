@@ -180,9 +180,9 @@ class Redirecteur extends Thread{
 						}
 						// c'est une delegation :
 						else if(Outils.isIPADeleguer(typeConnexion)){
-							// Récupère l'ID profil de la personne...
-							String idUtilisateur = Outils.deduireIDUtilisateurOuType(typeConnexion);
-							// dont on veut déléguer la socket comm...
+							// Récupère le type de service demandé...
+							String typeService = Outils.deduireIDUtilisateurOuType(typeConnexion);
+							// puis l'ID de la personne dont on veut déléguer la socket comm...
 							String ipOuId = Outils.deduireIPRendezVousOuIDUtilisateur(typeConnexion);
 							// the delegation target is looked up by IP or user id. A null result
 							// means no such ConnexionReseau exists.
@@ -196,7 +196,7 @@ class Redirecteur extends Thread{
 									// the socket id is serveur.nom followed by the counter value.
 									IDSocket = new StringBuffer().append(serveur.nom).append(serveur.IDSocketDeleguee).toString();
 								}
-								ref.deleguer(idUtilisateur,IDSocket);
+								ref.deleguer(typeService,IDSocket);
 								// the socket stays open and is handed to a Mediation kept in
 								// serveur.socketDeleguee. The list itself is passed along as well.
 								serveur.socketDeleguee.add(new Mediation(serveur,SCommunicationUtilisateur,IDSocket,serveur.socketDeleguee,param));
