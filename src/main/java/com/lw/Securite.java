@@ -36,13 +36,13 @@ public class Securite{
 	* @param delai   le temps que le serveur reste inactif quand le nombre d'erreurs atteint nbErr
 	* @param nbErr le nombre d'erreur accepte par le serveur
 	* @param temps le delai sur lequel les erreurs sont comptees
-	* @param Bannir le délai pendant lequel le client est banni (ne peut plus contacter le serveur)
+	* @param banni le délai pendant lequel le client est banni (ne peut plus contacter le serveur)
 	*/
-	public Securite(Serveur serveur, int delai, int nbErr, int temps, int Bannir){
+	public Securite(Serveur serveur, int delai, int nbErr, int temps, int banni){
 		this.delai = delai;
 		this.nbErr = nbErr;
 		this.temps = temps;
-		this.banni = Bannir;
+		this.banni = banni;
 
 		this.serveur = serveur;
 
