@@ -207,9 +207,9 @@ public class Outils
 		return ip;
 	}
 
-	static String deduireIPRendezVousOuIDUtilisateur(String projet)
+	static String deduireIPRendezVousOuIDUtilisateur(String adresse)
 	{
-		StringTokenizer st=new StringTokenizer(projet,">");
+		StringTokenizer st=new StringTokenizer(adresse,">");
 		String s=new String("");
 		while (st.hasMoreTokens())
 		{
@@ -218,14 +218,14 @@ public class Outils
 		return s;
 	}
 
-	static String deduireIDUtilisateurOuType(String projet)
+	static String deduireIDUtilisateurOuType(String adresse)
 	{
-		return new StringTokenizer(projet,">").nextToken();
+		return new StringTokenizer(adresse,">").nextToken();
 	}
 
-	static boolean isIPADeleguer(String projet)
+	static boolean isIPADeleguer(String adresse)
 	{
-		return projet.indexOf('>')!=-1;
+		return adresse.indexOf('>')!=-1;
 	}
 
 
