@@ -200,14 +200,14 @@ public class Serveur extends Thread {
 	void ajouteUtilisateur(String idUtilisateur, String idRendezVous) {
 		int ou = -1;
 		for(int i=0 ; i<utilisateur.size(); i++) {
-			if(idUtilisateur.equals(((Utilisateur)utilisateur.elementAtU(i)).idUtilisateur)) ou=i;
+			if(idUtilisateur.equals(utilisateur.elementAtU(i).idUtilisateur)) ou=i;
 		}
 		if (ou == -1) utilisateur.add(new Utilisateur(idUtilisateur, idRendezVous));
-		else if (idRendezVous != null) ((Utilisateur)utilisateur.elementAtU(ou)).actualise(idRendezVous);
+		else if (idRendezVous != null) utilisateur.elementAtU(ou).actualise(idRendezVous);
 	}
 	void enleveUtilisateur(String idUtilisateur) {
 		for(int i=0 ; i<utilisateur.size(); i++) {
-			if(idUtilisateur.equals(((Utilisateur)utilisateur.elementAtU(i)).idUtilisateur)) utilisateur.remove(((Utilisateur)utilisateur.elementAtU(i)));
+			if(idUtilisateur.equals(utilisateur.elementAtU(i).idUtilisateur)) utilisateur.remove(utilisateur.elementAtU(i));
 		}
 	}
 	void ajouteConnexion(Connexion connexion) {
@@ -235,11 +235,11 @@ public class Serveur extends Thread {
 						File chemin =new File(iboite.JLChemin.getText());
 						if (chemin.canRead() && chemin.isDirectory()) {
 							for(int i=0 ; i < racine.size() ; i++) {
-								if (((Partage)racine.elementAtP(i)).getChemin().equals(chemin.getAbsolutePath())) {
+								if (racine.elementAtP(i).getChemin().equals(chemin.getAbsolutePath())) {
 									JOptionPane.showMessageDialog(null,new StringBuffer().append("Le partage ").append(chemin.getAbsolutePath()).append(" est déjà présent.").toString(),"Information",JOptionPane.OK_OPTION);
 									return;
 								}
-								if (((Partage)racine.elementAtP(i)).getAlias().equals(iboite.JTFAlias.getText())) {
+								if (racine.elementAtP(i).getAlias().equals(iboite.JTFAlias.getText())) {
 									JOptionPane.showMessageDialog(null,new StringBuffer().append("Le nom public (").append(iboite.JTFAlias.getText()).append(") que vous avez choisi est déjà utilisé.").toString(),"Information",JOptionPane.OK_OPTION);
 									return; 
 								}
@@ -257,13 +257,13 @@ public class Serveur extends Thread {
 	}
 	void enleveBoite(String alias) {
 		for(int i=0 ; i < boite.size() ; i++) {
-			if (((Boite)boite.elementAtBt(i)).getAlias().equals(alias))
+			if (boite.elementAtBt(i).getAlias().equals(alias))
 				boite.remove(i);
 		}
 	}
 	void enlevePartage(String alias) {
 		for(int i=0 ; i < racine.size() ; i++) {
-			if (((Partage)racine.elementAtP(i)).getAlias().equals(alias))
+			if (racine.elementAtP(i).getAlias().equals(alias))
 				racine.remove(i);
 		}
 	}
@@ -333,11 +333,11 @@ public class Serveur extends Thread {
 									}
 								if (placeDisponible > 1024) {
 									for(int i=0 ; i < boite.size() ; i++) {
-										if (((Boite)boite.elementAtBt(i)).getChemin().equals(chemin.getAbsolutePath())) {
+										if (boite.elementAtBt(i).getChemin().equals(chemin.getAbsolutePath())) {
 											JOptionPane.showMessageDialog(null,new StringBuffer().append("La boîte ").append(chemin.getAbsolutePath()).append(" est déjà présente.").toString(),"Information",JOptionPane.OK_OPTION);
 											return;
 										}
-										if (((Boite)boite.elementAtBt(i)).getAlias().equals(iboite.JTFAlias.getText())) {
+										if (boite.elementAtBt(i).getAlias().equals(iboite.JTFAlias.getText())) {
 											JOptionPane.showMessageDialog(null,new StringBuffer().append("Le nom public (").append(iboite.JTFAlias.getText()).append(") que vous avez choisi est déjà utilisé.").toString(),"Information",JOptionPane.OK_OPTION);
 											return; 
 										}
@@ -359,7 +359,7 @@ public class Serveur extends Thread {
 	}
 	ConnexionReseau retrouveConnexionReseau(String distant) throws Exception{
 		for (int i=0;i<VVecteur.size();i++) {
-			if (VVecteur.elementAtC(i) instanceof ConnexionReseau && ((Connexion) VVecteur.elementAtC(i)).getIDDistant().equals(distant)) return (ConnexionReseau) VVecteur.elementAtCR(i);
+			if (VVecteur.elementAtC(i) instanceof ConnexionReseau && VVecteur.elementAtC(i).getIDDistant().equals(distant)) return VVecteur.elementAtCR(i);
 		}
 		return null;
 	}
@@ -369,7 +369,7 @@ public class Serveur extends Thread {
 		if ( JOptionPane.showConfirmDialog(serveurGUI,temps,"Informations",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) 
 		{
 			bannir.add(new Bannir(ip,new Date(),new Integer((String)temps.JCBDuree.getSelectedItem()).intValue()));
-			for(int i = VVecteur.size()-1;i>=0;i--) { if (((Connexion) VVecteur.elementAtC(i)).IP.equals(ip) && !(VVecteur.elementAtC(i) instanceof ConnexionReseau)) ((Connexion) VVecteur.elementAtC(i)).arreter();}
+			for(int i = VVecteur.size()-1;i>=0;i--) { if (VVecteur.elementAtC(i).IP.equals(ip) && !(VVecteur.elementAtC(i) instanceof ConnexionReseau)) VVecteur.elementAtC(i).arreter();}
 		}
 	}
 	void oteConnexion() {
@@ -428,15 +428,15 @@ public class Serveur extends Thread {
 			sortie.write(new StringBuffer().append("etape_aide=").append(premiereUtilisation).append("\n").toString());
 			
 			for (int i=0; i< racine.size(); i++) {
-				Partage b = (Partage) racine.elementAtP(i);
+				Partage b = racine.elementAtP(i);
 				sortie.write(new StringBuffer().append("chemin_partage=").append(b.getChemin().replace('\t',' ')).append("\t").append(b.getAlias().replace('\t',' ')).append("\t").append(b.getMdp()).append("\n").toString());
 			}
 			for (int i=0; i< boite.size(); i++) {
-				Boite b = (Boite) boite.elementAtBt(i);
+				Boite b = boite.elementAtBt(i);
 				sortie.write(new StringBuffer().append("chemin_boite=").append(b.getChemin().replace('\t',' ')).append("\t").append(b.getTaille()).append("\t").append(b.getAlias().replace('\t',' ')).append("\t").append(b.getMdp()).append("\n").toString());
 			}
 			for (int i=0; i< message.size(); i++) {
-				Welcome welcome = (Welcome) message.elementAtW(i);
+				Welcome welcome = message.elementAtW(i);
 				sortie.write(new StringBuffer().append("message_connexion=").append(welcome.utilisateur).append("\t").append(welcome.message.replace('\t',' ')).append("\t").append(welcome.actif).append("\n").toString());
 			}
 			sortie.write(new StringBuffer().append("serveur=").append(BMarche?"oui":"non").append("\n").toString());
@@ -520,7 +520,7 @@ public class Serveur extends Thread {
 			if (lien.reponseObtenue) combo.addItem(new StringBuffer().append(lien.surnomDistant).append("@").append(lien.IP).toString());
 		}
 		for (int i=0;i<utilisateur.size();i++) {
-			String nom = ( (Utilisateur) utilisateur.elementAtU(i) ).idUtilisateur;
+			String nom = utilisateur.elementAtU(i).idUtilisateur;
 				combo.addItem(new StringBuffer().append(nom).append(">").toString());
 		}
 	}
@@ -629,9 +629,9 @@ public class Serveur extends Thread {
 	void afficheUtilisateur(){
 		int affiche =0;
 		for (;affiche < utilisateur.size() && affiche < serveurGUI.JTUtilisateur.getRowCount();affiche++) {
-			serveurGUI.JTUtilisateur.setValueAt(((Utilisateur)utilisateur.elementAtU(affiche)).idUtilisateur,affiche,0);
-			serveurGUI.JTUtilisateur.setValueAt(((Utilisateur)utilisateur.elementAtU(affiche)).idRendezVous,affiche,1);
-			serveurGUI.JTUtilisateur.setValueAt(DateFormat.getDateTimeInstance().format(((Utilisateur)utilisateur.elementAtU(affiche)).derniereVue),affiche,2);
+			serveurGUI.JTUtilisateur.setValueAt(utilisateur.elementAtU(affiche).idUtilisateur,affiche,0);
+			serveurGUI.JTUtilisateur.setValueAt(utilisateur.elementAtU(affiche).idRendezVous,affiche,1);
+			serveurGUI.JTUtilisateur.setValueAt(DateFormat.getDateTimeInstance().format(utilisateur.elementAtU(affiche).derniereVue),affiche,2);
 		}
 		for (int col=0; col< serveurGUI.JTUtilisateur.getColumnCount() ;col++) {
 			for (int ligne=affiche; ligne< serveurGUI.JTUtilisateur.getRowCount() ;ligne++) {
@@ -655,7 +655,7 @@ public class Serveur extends Thread {
 	void afficheReseauStable() throws Exception{
 		boolean nonStable = false;
 		for (int i=0; i< reseau.size() && !nonStable; i++) {
-			if (!((ClientReseau) reseau.elementAtCl(i)).reponseObtenue ) {
+			if (!reseau.elementAtCl(i).reponseObtenue ) {
 				nonStable=true;
 			}
 		}
@@ -670,9 +670,9 @@ public class Serveur extends Thread {
 	void afficheWelcome() throws Exception{
 		int affiche =0;
 		for (;affiche < message.size() && affiche < serveurGUI.JTWelcome.getRowCount();affiche++) {
-			serveurGUI.JTWelcome.setValueAt(((Welcome) message.elementAtW(affiche)),affiche,0);
-			serveurGUI.JTWelcome.setValueAt(((Welcome) message.elementAtW(affiche)).message,affiche,1);
-			serveurGUI.JTWelcome.setValueAt(((Welcome) message.elementAtW(affiche)).actif,affiche,2);
+			serveurGUI.JTWelcome.setValueAt(message.elementAtW(affiche),affiche,0);
+			serveurGUI.JTWelcome.setValueAt(message.elementAtW(affiche).message,affiche,1);
+			serveurGUI.JTWelcome.setValueAt(message.elementAtW(affiche).actif,affiche,2);
 		}
 		if (affiche > 0) {
 			serveurGUI.JBMessageMoins.setEnabled(true);
@@ -688,9 +688,9 @@ public class Serveur extends Thread {
 	void affichePartage() throws Exception{
 		int affiche =0;
 		for (;affiche < racine.size() && affiche < serveurGUI.JTPartage.getRowCount();affiche++) {
-			serveurGUI.JTPartage.setValueAt(((Partage)racine.elementAtP(affiche)).getAlias(),affiche,0);
-			serveurGUI.JTPartage.setValueAt(((Partage)racine.elementAtP(affiche)).getChemin(),affiche,1);
-			serveurGUI.JTPartage.setValueAt(((Partage)racine.elementAtP(affiche)).getMdpPresent(),affiche,2);
+			serveurGUI.JTPartage.setValueAt(racine.elementAtP(affiche).getAlias(),affiche,0);
+			serveurGUI.JTPartage.setValueAt(racine.elementAtP(affiche).getChemin(),affiche,1);
+			serveurGUI.JTPartage.setValueAt(racine.elementAtP(affiche).getMdpPresent(),affiche,2);
 		}
 		if (affiche > 0) serveurGUI.JBPartageMoins.setEnabled(true);
 		for (int col=0; col< serveurGUI.JTPartage.getColumnCount() ;col++) {
@@ -704,8 +704,8 @@ public class Serveur extends Thread {
 		for (;affiche < boite.size() && affiche < serveurGUI.JTBoite.getRowCount();affiche++) {
 			serveurGUI.JTBoite.setValueAt(boite.elementAtBt(affiche).getAlias(),affiche,0);
 			serveurGUI.JTBoite.setValueAt(boite.elementAtBt(affiche).getChemin(),affiche,1);
-			serveurGUI.JTBoite.setValueAt(new Double(((Boite)boite.elementAtBt(affiche)).getTaille()),affiche,2);
-			serveurGUI.JTBoite.setValueAt(((Boite)boite.elementAtBt(affiche)).getMdpPresent(),affiche,3);
+			serveurGUI.JTBoite.setValueAt(new Double(boite.elementAtBt(affiche).getTaille()),affiche,2);
+			serveurGUI.JTBoite.setValueAt(boite.elementAtBt(affiche).getMdpPresent(),affiche,3);
 		}
 		if (affiche > 0) serveurGUI.JBOte.setEnabled(true);
 		for (int col=0; col< serveurGUI.JTBoite.getColumnCount() ;col++) {
@@ -730,11 +730,11 @@ public class Serveur extends Thread {
 		int affiche =0;
 		for (int i=0 ;i < VVecteur.size() && affiche < serveurGUI.JTConnexion.getRowCount();i++) {
 			if ( (!(VVecteur.elementAtC(i) instanceof  ConnexionReseau)) || serveurGUI.JCBPing.isSelected() ) {
-				serveurGUI.JTConnexion.setValueAt(((Connexion) VVecteur.elementAtC(i)).surnomDistant,affiche,0);
-				serveurGUI.JTConnexion.setValueAt(((Connexion) VVecteur.elementAtC(i)),affiche,1);
-				serveurGUI.JTConnexion.setValueAt(DateFormat.getDateTimeInstance().format(((Connexion) VVecteur.elementAtC(i)).getDate()),affiche,2);
-				serveurGUI.JTConnexion.setValueAt(((Connexion) VVecteur.elementAtC(i)).getSocket().getInetAddress().getHostAddress(),affiche,3);
-				if (((Connexion) VVecteur.elementAtC(i)).autreInfo !=null) serveurGUI.JTConnexion.setValueAt(((Connexion) VVecteur.elementAtC(i)).autreInfo,affiche,4);
+				serveurGUI.JTConnexion.setValueAt(VVecteur.elementAtC(i).surnomDistant,affiche,0);
+				serveurGUI.JTConnexion.setValueAt(VVecteur.elementAtC(i),affiche,1);
+				serveurGUI.JTConnexion.setValueAt(DateFormat.getDateTimeInstance().format(VVecteur.elementAtC(i).getDate()),affiche,2);
+				serveurGUI.JTConnexion.setValueAt(VVecteur.elementAtC(i).getSocket().getInetAddress().getHostAddress(),affiche,3);
+				if (VVecteur.elementAtC(i).autreInfo !=null) serveurGUI.JTConnexion.setValueAt(VVecteur.elementAtC(i).autreInfo,affiche,4);
 				affiche++;
 			}
 		}
@@ -753,14 +753,14 @@ public class Serveur extends Thread {
 		int affiche=0;
 		for (;affiche < reseau.size() && affiche < serveurGUI.JTReseau.getRowCount();affiche++) {
 			boolean actif = false;
-			serveurGUI.JTReseau.setValueAt( (( ClientReseau) reseau.elementAtCl(affiche)).surnomDistant,affiche,0);
-			serveurGUI.JTReseau.setValueAt(  (( ClientReseau) reseau.elementAtCl(affiche)).IDServeurDistant,affiche,1);
+			serveurGUI.JTReseau.setValueAt( reseau.elementAtCl(affiche).surnomDistant,affiche,0);
+			serveurGUI.JTReseau.setValueAt(  reseau.elementAtCl(affiche).IDServeurDistant,affiche,1);
 			serveurGUI.JTReseau.setValueAt(reseau.elementAtCl(affiche),affiche,2);
-			if (((ClientReseau)reseau.elementAtCl(affiche)).SSocket != null && (( ClientReseau) reseau.elementAtCl(affiche)).SSocket.getInetAddress()!=null) {
-				serveurGUI.JTReseau.setValueAt( (( ClientReseau) reseau.elementAtCl(affiche)).SSocket.getInetAddress().getHostAddress(),affiche,3);
-				serveurGUI.JTReseau.setValueAt( new Boolean((( ClientReseau) reseau.elementAtCl(affiche)).reponseObtenue),affiche,4);
+			if (reseau.elementAtCl(affiche).SSocket != null && reseau.elementAtCl(affiche).SSocket.getInetAddress()!=null) {
+				serveurGUI.JTReseau.setValueAt( reseau.elementAtCl(affiche).SSocket.getInetAddress().getHostAddress(),affiche,3);
+				serveurGUI.JTReseau.setValueAt( new Boolean(reseau.elementAtCl(affiche).reponseObtenue),affiche,4);
 				for(int i=0; i<VVecteur.size();i++) {
-					if (VVecteur.elementAt(i) instanceof ConnexionReseau && ((ConnexionReseau)VVecteur.elementAtCR(i)).getIDDistant().equals(((ClientReseau) reseau.elementAtCl(affiche)).getIDDistant())) actif=true; 
+					if (VVecteur.elementAt(i) instanceof ConnexionReseau && VVecteur.elementAtCR(i).getIDDistant().equals(reseau.elementAtCl(affiche).getIDDistant())) actif=true; 
 				}
 				if (actif) serveurGUI.JTReseau.setValueAt( "Actif",affiche,5);
 				else serveurGUI.JTReseau.setValueAt( "Passif",affiche,5);
@@ -779,8 +779,8 @@ public class Serveur extends Thread {
 
 	public Mediation retrouveMediation(String id) {
 		for (int i=0 ; i< socketDeleguee.size(); i++) {
-			 if (((Mediation) socketDeleguee.elementAtM(i)).ID.equals(id))
-				return ((Mediation) socketDeleguee.elementAtM(i));
+			 if (socketDeleguee.elementAtM(i).ID.equals(id))
+				return socketDeleguee.elementAtM(i);
 		}
 		return null;
 	}

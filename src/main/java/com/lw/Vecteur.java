@@ -145,7 +145,7 @@ public class Vecteur extends Vector {
 		// Only Bannir elements are compared. It stops at the first matching IP.
 		for (int i=0;i<size(); i++)
 			if (elementAt(i) instanceof Bannir)
-				if (((Bannir) elementAtB(i)).IP.equals(IP))
+				if (elementAtB(i).IP.equals(IP))
 					return true;
 		return false;
 	}
@@ -155,12 +155,12 @@ public class Vecteur extends Vector {
 		String messages = new String("");
 		for (int i=0;i<size(); i++)
 			if (elementAt(i) instanceof Welcome)			
-				if ((((Welcome) elementAtW(i)).utilisateur.equals(personne) || ((Welcome) elementAtW(i)).utilisateur.equals("*")) && ((Welcome) elementAtW(i)).actif){
+				if ((elementAtW(i).utilisateur.equals(personne) || elementAtW(i).utilisateur.equals("*")) && elementAtW(i).actif){
 					if (messages.length() > 0)
 						messages += ("<br>");
 					// Two active messages "a" and "b" give "a<br>b". With none, the result is an
 					// empty string.
-					messages += ((Welcome) elementAtW(i)).message;
+					messages += elementAtW(i).message;
 				}
 		return messages;
 	}
@@ -177,13 +177,13 @@ public class Vecteur extends Vector {
 							if (elementAt(j) instanceof Bannir) {
 								Date date1 = new Date();
 								Date date2 = new Date();
-								date2 = ((Bannir) elementAtB(j)).date;
+								date2 = elementAtB(j).date;
 								long date1ms = date1.getTime();
 								long date2ms = date2.getTime();
 								// Whole minutes elapsed, truncated: 150000 ms gives 2. So duree is
 								// in minutes.
 								long i = (date1ms - date2ms)/1000/60;
-								if (i >= ((Bannir) elementAtB(j)).duree)
+								if (i >= elementAtB(j).duree)
 									remove(elementAt(j));
 							}
 							
