@@ -63,27 +63,27 @@ public class Contacteur extends Thread {
     }
     private void contacterPointEntree (String entree) throws Exception {
         int c       =   0;
-        double precision;
+        double nombre;
         double i       =   0;
         double j       =   0;
         boolean touve;
         StringTokenizer st = new StringTokenizer(entree,"	");
-        String       pf;
-        pf  = new String(st.nextToken());
+        String       debut;
+        debut  = new String(st.nextToken());
         String       ip  = new String("");
-        if (pf.equals("DNS")) {
-            precision   = 1;
+        if (debut.equals("DNS")) {
+            nombre      = 1;
             ip          = st.nextToken();
         } else {
-            precision   = (new Double(st.nextToken())).doubleValue();
-            ip          = Outils.cycleIP(pf,i);
+            nombre      = (new Double(st.nextToken())).doubleValue();
+            ip          = Outils.cycleIP(debut,i);
         }
 
-        while ((ip!=null)&&(i<precision)) {
+        while ((ip!=null)&&(i<nombre)) {
             Thread.sleep(1000);
             touve = false;
             for (int u=0;u<serveur.reseau.size();u++) {
-                if(pf.equals("DNS")) {
+                if(debut.equals("DNS")) {
                     if (InetAddress.getByName((serveur.reseau.elementAtCl(u)).IP).getHostAddress().equals(InetAddress.getByName(ip).getHostAddress())) touve=true;
                 } else {
                     if ((serveur.reseau.elementAtCl(u)).IP.equals(ip))                                                                       touve =true;
@@ -93,7 +93,7 @@ public class Contacteur extends Thread {
                 serveur.reseau.add(new ClientReseau(ip,serveur,serveur.MSortie.getZone()));
             }
             i++;
-            if (!pf.equals("DNS"))    ip = Outils.cycleIP(pf,i);
+            if (!debut.equals("DNS"))    ip = Outils.cycleIP(debut,i);
         }
     }
 }
