@@ -14,7 +14,7 @@ import javax.swing.event.HyperlinkEvent;
 
 import org.junit.Test;
 
-/** M12 : la page d'accueil, liste "Serveurs disponibles" du fil d'information, liens, retour, taille */
+/** la page d'accueil, liste "Serveurs disponibles" du fil d'information, liens, retour, taille */
 public class AccueilTest {
 	/** réveille le fil d'information et attend la fin de son passage (il repose l'icône réseau) */
 	static void passage(IServeur fenetre) throws InterruptedException {

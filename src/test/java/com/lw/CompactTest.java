@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** M13, M18 : la fenêtre compacte compte les connexions, Quitter demande confirmation quand des pairs sont connectés */
+/** la fenêtre compacte compte les connexions, Quitter demande confirmation quand des pairs sont connectés */
 public class CompactTest extends AvecOutils {
 	@Test
 	public void reduireMontreLaFenetreCompacteAvecLeCompteEtAgrandirRevient() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** S1, M1, M2 : le programme démarre, le surnom est demandé, Démarrer / Arrêter */
+/** le programme démarre, le surnom est demandé, Démarrer / Arrêter */
 public class DemarrageTest {
 	@Test
 	public void demarrerEtArreterLeServeur() throws Exception {

@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** S1, M1, M4, M5, M6, M11 (Définir recherche), M15, M17 : la fenêtre principale et ses fenêtres */
+/** la fenêtre principale et ses fenêtres */
 public class FenetreTest {
 	Serveur serveur;
 	IServeur fenetre;

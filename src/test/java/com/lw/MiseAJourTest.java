@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * T9 : un pair qui annonce une version plus récente fait télécharger son jar dans update/ puis
+ * un pair qui annonce une version plus récente fait télécharger son jar dans update/ puis
  * fermer le programme. La mise à jour finit par System.exit : le programme qui se met à jour
  * tourne dans une JVM fille (main ci-dessous), le test joue le pair sur 127.0.0.1:63142 à la
  * place du serveur partagé, arrêté le temps du test.

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** M2, M3, M7, M8, M11, T8 : le serveur sur 127.0.0.1 et ses outils, un tableau blanc servant de client */
+/** le serveur sur 127.0.0.1 et ses outils, un tableau blanc servant de client */
 public class ReseauTest extends AvecOutils {
 	@Test
 	public void unOutilSeConnecteEtUnServiceCoupeRefuse() throws Exception {

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** M10 : les réglages écrits dans ressource.inf en quittant sont relus au démarrage suivant */
+/** les réglages écrits dans ressource.inf en quittant sont relus au démarrage suivant */
 public class RessourcesTest {
 	/** le port fermé par arret() est rendu quand le fil du serveur sort de accept */
 	static void attendrePortLibre(Serveur s) throws InterruptedException {

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** L'échange de clef d'EncryptedSocket, M9 (surveillance de sécurité) et l'expiration d'un bannissement */
+/** L'échange de clef d'EncryptedSocket, la surveillance de sécurité et l'expiration d'un bannissement */
 public class SecuriteTest extends AvecOutils {
 
 	/** une connexion brute qui lit la clef du serveur et répond ce texte (rien si null) */

@@ -16,7 +16,7 @@ import javax.swing.UIManager;
 
 import org.junit.Test;
 
-/** M16 : les packs de thèmes de ~/littleWorld/themes, appliqués par skinlf, et le nom enregistré */
+/** les packs de thèmes de ~/littleWorld/themes, appliqués par skinlf, et le nom enregistré */
 public class ThemeTest {
 	/** un petit pack skinlf : la définition, un gtkrc en couleurs et deux images unies */
 	static void ecrirePack(File fichier, Color fond) throws Exception {
