@@ -21,19 +21,6 @@ public class Littleworld {
 		"littleWorld" +
 		System.getProperty("file.separator");
 
-	/** charge une classe par son nom */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(
-					ex.getMessage());
-		}
-	}
-
-	/** classe String[] mise en cache */
-	static Class classStringArray;
-
 	/** lance la version contenue dans le répertoire update 
 	@param args information */
 	public static void main(String[] args) {
@@ -66,12 +53,7 @@ public class Littleworld {
 				final Class theClass = loader.loadClass("com.lw.IServeur");
 				final Method method = theClass.getMethod(
 						"main",
-						new Class[] {
-								classStringArray 
-									== null 
-								? classStringArray
-								= classForName("[Ljava.lang.String;")
-						     	: classStringArray});
+						new Class[] {String[].class});
 				// Blocks until the loaded main returns. An exception thrown there reaches the
 				// catch and deletes this jar.
 				method.invoke(null, new Object[] {args});
