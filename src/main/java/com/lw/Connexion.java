@@ -53,7 +53,7 @@ public class Connexion extends Thread
 
   Date getDate() { return date; }
   EncryptedSocket getSocket() { return SSocket; }
-  String getIDDistant() { return new StringBuffer().append(surnomDistant).append(" ").append(IDServeurDistant).toString(); }
+  String getIDDistant() { return surnomDistant+" "+IDServeurDistant; }
 
   void traiteNomEtID(String surnomDistant)
   {
@@ -67,7 +67,7 @@ public class Connexion extends Thread
 
   void initialiser() throws Exception
   {
-    MSortie.ecrire(-1, new StringBuffer().append("### SERVICE ").append(typeConnexion).append(" : connexion en cours...").toString());
+    MSortie.ecrire(-1, "### SERVICE "+typeConnexion+" : connexion en cours...");
     BMarche = true;
     try
     {
@@ -87,7 +87,7 @@ public class Connexion extends Thread
     postInitialisation();
     
     if(GUI != null) GUI.setBackground(new Color(0, 0, 255));
-    MSortie.ecrire(-1, new StringBuffer().append("### SERVICE ").append(typeConnexion).append(" : connexion etablie").toString());
+    MSortie.ecrire(-1, "### SERVICE "+typeConnexion+" : connexion etablie");
   }
   void postInitialisation() throws Exception { }
   
@@ -97,7 +97,7 @@ public class Connexion extends Thread
     if(BMarche)
     {
       if(GUI != null) GUI.setBackground(couleur);
-      MSortie.ecrire(-1, new StringBuffer().append("### SERVICE ").append(typeConnexion).append(" : la connexion vient de se fermer").toString());
+      MSortie.ecrire(-1, "### SERVICE "+typeConnexion+" : la connexion vient de se fermer");
     }
     BMarche = false;
 

@@ -58,7 +58,7 @@ class Redirecteur extends Thread{
 				if(serveur.bannir.estBanni(SCommunicationUtilisateur.getInetAddress().getHostAddress()) == false){
 					serveur.securite.ajouteErr(new Erreur(SCommunicationUtilisateur.getInetAddress().getHostAddress()));
 					serveur.MSortie.ecrire(-1,
-						new StringBuffer().append(new Date()).append(", une tentative de connexion provenant de ").append(SCommunicationUtilisateur.getInetAddress().getHostAddress()).append(" ne s'est pas correctement authentifi\u00e9e.").toString());
+						new Date()+", une tentative de connexion provenant de "+SCommunicationUtilisateur.getInetAddress().getHostAddress()+" ne s'est pas correctement authentifi\u00e9e.");
 				}
 
 				SCommunicationUtilisateur.close();
@@ -194,7 +194,7 @@ class Redirecteur extends Thread{
 								synchronized (serveur) {
 									serveur.IDSocketDeleguee = (serveur.IDSocketDeleguee + 1) % 65536;
 									// the socket id is serveur.nom followed by the counter value.
-									IDSocket = new StringBuffer().append(serveur.nom).append(serveur.IDSocketDeleguee).toString();
+									IDSocket = serveur.nom+serveur.IDSocketDeleguee;
 								}
 								ref.deleguer(typeService,IDSocket);
 								// the socket stays open and is handed to a Mediation kept in
@@ -221,7 +221,7 @@ class Redirecteur extends Thread{
 					// typeConnexion is null when the first readLine found end of stream, so the
 					// type is left out of the message.
 					serveur.MSortie.ecrire(-3,
-						new StringBuffer().append(new Date()).append(", une tentative de connexion ").append(typeConnexion==null?"":new StringBuffer().append("appell\u00e9e '").append(typeConnexion).append("' ").toString()).append("provenant de ").append(SCommunicationUtilisateur.getInetAddress().getHostAddress()).append(" a \u00e9chou\u00e9e").toString());
+						new Date()+", une tentative de connexion "+(typeConnexion==null?"":"appell\u00e9e '"+typeConnexion+"' ")+"provenant de "+SCommunicationUtilisateur.getInetAddress().getHostAddress()+" a \u00e9chou\u00e9e");
 					try{
 						SCommunicationUtilisateur.close();
 					}
@@ -231,7 +231,7 @@ class Redirecteur extends Thread{
 		}
 		catch(Exception e){
 			serveur.MSortie.ecrire(-1,
-				new StringBuffer().append(new Date()).append(", l'ouverture des flux a \u00e9chou\u00e9e : ").append(e).toString());
+				new Date()+", l'ouverture des flux a \u00e9chou\u00e9e : "+e);
 			try{
 				SCommunicationUtilisateur.close();
 			}
@@ -258,7 +258,7 @@ class Redirecteur extends Thread{
 	public void echo(PrintWriter PWEcrivain)throws Exception{
 		PWEcrivain.println("SERVEURPRET");
 		PWEcrivain.flush();
-		PWEcrivain.println(new StringBuffer().append(serveur.nom).append('/').append(serveur.IDServeur).toString());
+		PWEcrivain.println(serveur.nom+'/'+serveur.IDServeur);
 		PWEcrivain.flush();
 	}
 

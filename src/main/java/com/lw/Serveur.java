@@ -145,7 +145,7 @@ public class Serveur extends Thread {
 			message = urlo.getInputStream();
 			bim = new BufferedInputStream(message);
 			new File(IServeur.repertoireLocal+"update").mkdirs();
-			fileout = new FileOutputStream(jar = new StringBuffer().append(IServeur.repertoireLocal).append("update").append(System.getProperty("file.separator")).append("lw").append(new Date().getTime()).append(".jar").toString());
+			fileout = new FileOutputStream(jar = IServeur.repertoireLocal+"update"+System.getProperty("file.separator")+"lw"+new Date().getTime()+".jar");
 			bufout = new BufferedOutputStream(fileout);
 			int c;
 			long recu = 0;
@@ -153,7 +153,7 @@ public class Serveur extends Thread {
 			while ( (c=bim.read(buffer)) != -1) {
 				bufout.write(buffer,0,c);
 				recu += c;
-				System.err.println(new StringBuffer().append("Mise a jour en cours : telechargement de ").append(c).append(" bytes").toString());
+				System.err.println("Mise a jour en cours : telechargement de "+c+" bytes");
 			}
 			// une connexion coupée avant la longueur annoncée finit aussi par -1 : le jar est incomplet
 			if (urlo.getContentLengthLong() != -1 && recu != urlo.getContentLengthLong()) throw new java.io.IOException("telechargement interrompu");
@@ -166,8 +166,8 @@ public class Serveur extends Thread {
 			catch (Exception e) {}
 			try{message.close();}
 			catch (Exception e) {}
-			if (serveurGUI.withSystray) serveurGUI.systray.showBalloon(new StringBuffer().append(Serveur.TITRE).append(" a été mis à jour.\nL'application va maintenant se fermer.").toString(),Serveur.TITRE, 40000, 2);
-			else JOptionPane.showMessageDialog(null,new StringBuffer().append(Serveur.TITRE).append(" a été mis à jour.\nL'application va maintenant se fermer.").toString(),Serveur.TITRE, JOptionPane.INFORMATION_MESSAGE);
+			if (serveurGUI.withSystray) serveurGUI.systray.showBalloon(Serveur.TITRE+" a été mis à jour.\nL'application va maintenant se fermer.",Serveur.TITRE, 40000, 2);
+			else JOptionPane.showMessageDialog(null,Serveur.TITRE+" a été mis à jour.\nL'application va maintenant se fermer.",Serveur.TITRE, JOptionPane.INFORMATION_MESSAGE);
 			Thread.sleep(5000);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -224,7 +224,7 @@ public class Serveur extends Thread {
 					String pass1 = new String(iboite.JPFPasse1.getPassword());
 					String pass2 = new String(iboite.JPFPasse2.getPassword());
 					if (iboite.JLChemin.getText().indexOf(">") != -1) {
-						JOptionPane.showMessageDialog(serveurGUI, new StringBuffer().append(iboite.JLChemin.getText()).append(" n'a pas été ajouté car il contient le caractère '>'").toString(), "Information", JOptionPane.OK_OPTION);
+						JOptionPane.showMessageDialog(serveurGUI, iboite.JLChemin.getText()+" n'a pas été ajouté car il contient le caractère '>'", "Information", JOptionPane.OK_OPTION);
 						continue;
 					}
 					if (iboite.JTFAlias.getText().length()<=0) {
@@ -236,18 +236,18 @@ public class Serveur extends Thread {
 						if (chemin.canRead() && chemin.isDirectory()) {
 							for(int i=0 ; i < racine.size() ; i++) {
 								if (racine.elementAtP(i).getChemin().equals(chemin.getAbsolutePath())) {
-									JOptionPane.showMessageDialog(null,new StringBuffer().append("Le partage ").append(chemin.getAbsolutePath()).append(" est déjà présent.").toString(),"Information",JOptionPane.OK_OPTION);
+									JOptionPane.showMessageDialog(null,"Le partage "+chemin.getAbsolutePath()+" est déjà présent.","Information",JOptionPane.OK_OPTION);
 									return;
 								}
 								if (racine.elementAtP(i).getAlias().equals(iboite.JTFAlias.getText())) {
-									JOptionPane.showMessageDialog(null,new StringBuffer().append("Le nom public (").append(iboite.JTFAlias.getText()).append(") que vous avez choisi est déjà utilisé.").toString(),"Information",JOptionPane.OK_OPTION);
+									JOptionPane.showMessageDialog(null,"Le nom public ("+iboite.JTFAlias.getText()+") que vous avez choisi est déjà utilisé.","Information",JOptionPane.OK_OPTION);
 									return; 
 								}
 							}
 							racine.add(new Partage(chemin.getAbsolutePath(),iboite.JTFAlias.getText(),pass1));
 							choix = true;
 						}
-						else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(iboite.JLChemin.getText()).append(" n'a pas été ajouté car les droits de lecture sont absents").toString(),"Information",JOptionPane.OK_OPTION);
+						else JOptionPane.showMessageDialog(serveurGUI,iboite.JLChemin.getText()+" n'a pas été ajouté car les droits de lecture sont absents","Information",JOptionPane.OK_OPTION);
 					}
 					else JOptionPane.showMessageDialog(serveurGUI,"Le mot de passe n'a pas été confirmé correctement.","Information",JOptionPane.OK_OPTION);
 				}
@@ -334,22 +334,22 @@ public class Serveur extends Thread {
 								if (placeDisponible > 1024) {
 									for(int i=0 ; i < boite.size() ; i++) {
 										if (boite.elementAtBt(i).getChemin().equals(chemin.getAbsolutePath())) {
-											JOptionPane.showMessageDialog(null,new StringBuffer().append("La boîte ").append(chemin.getAbsolutePath()).append(" est déjà présente.").toString(),"Information",JOptionPane.OK_OPTION);
+											JOptionPane.showMessageDialog(null,"La boîte "+chemin.getAbsolutePath()+" est déjà présente.","Information",JOptionPane.OK_OPTION);
 											return;
 										}
 										if (boite.elementAtBt(i).getAlias().equals(iboite.JTFAlias.getText())) {
-											JOptionPane.showMessageDialog(null,new StringBuffer().append("Le nom public (").append(iboite.JTFAlias.getText()).append(") que vous avez choisi est déjà utilisé.").toString(),"Information",JOptionPane.OK_OPTION);
+											JOptionPane.showMessageDialog(null,"Le nom public ("+iboite.JTFAlias.getText()+") que vous avez choisi est déjà utilisé.","Information",JOptionPane.OK_OPTION);
 											return; 
 										}
 									}
 									boite.add(new Boite(chemin.getAbsolutePath(),iboite.JFTFCapacite.getText(),iboite.JTFAlias.getText(),pass1));
 									choix = true;
 								}
-								else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(iboite.JLChemin.getText()).append(" a une capacité trop petite.\nElle contient déjà environ ").append(Outils.presenteOctet(place)).append(" de fichiers.").toString(),"Information",JOptionPane.OK_OPTION); 
+								else JOptionPane.showMessageDialog(serveurGUI,iboite.JLChemin.getText()+" a une capacité trop petite.\nElle contient déjà environ "+Outils.presenteOctet(place)+" de fichiers.","Information",JOptionPane.OK_OPTION); 
 							}
-							else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(iboite.JLChemin.getText()).append(" n'a pas été ajouté car les droits de lecture et/ou d'écriture sont absents").toString(),"Information",JOptionPane.OK_OPTION); 
+							else JOptionPane.showMessageDialog(serveurGUI,iboite.JLChemin.getText()+" n'a pas été ajouté car les droits de lecture et/ou d'écriture sont absents","Information",JOptionPane.OK_OPTION); 
 						}
-						else JOptionPane.showMessageDialog(serveurGUI,new StringBuffer().append(iboite.JLChemin.getText()).append(" n'a pas été ajouté car il contient le caractère '>'").toString(),"Information",JOptionPane.OK_OPTION); 
+						else JOptionPane.showMessageDialog(serveurGUI,iboite.JLChemin.getText()+" n'a pas été ajouté car il contient le caractère '>'","Information",JOptionPane.OK_OPTION); 
 					}
 					else JOptionPane.showMessageDialog(serveurGUI,"Le mot de passe n'a pas été confirmé correctement.","Information",JOptionPane.OK_OPTION);
 				}
@@ -378,7 +378,7 @@ public class Serveur extends Thread {
 				JOptionPane.showMessageDialog(serveurGUI,"Ce type de connexion ne peut pas être supprimé.","Information",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else {
-				if ( JOptionPane.showConfirmDialog(serveurGUI,new StringBuffer().append("Vous êtes sur le point de déconnecter l'outil '").append(serveurGUI.JTConnexion.getValueAt(serveurGUI.JTConnexion.getSelectedRow(),1)).append("' de l'utilisateur '").append(serveurGUI.JTConnexion.getValueAt(serveurGUI.JTConnexion.getSelectedRow(),0)).append("'.\nL'utilisateur distant ne connaitra pas la raison de sa déconnexion.\n\nVous confirmez ?").toString(),"Informations",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) 
+				if ( JOptionPane.showConfirmDialog(serveurGUI,"Vous êtes sur le point de déconnecter l'outil '"+serveurGUI.JTConnexion.getValueAt(serveurGUI.JTConnexion.getSelectedRow(),1)+"' de l'utilisateur '"+serveurGUI.JTConnexion.getValueAt(serveurGUI.JTConnexion.getSelectedRow(),0)+"'.\nL'utilisateur distant ne connaitra pas la raison de sa déconnexion.\n\nVous confirmez ?","Informations",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) 
 				((Connexion) serveurGUI.JTConnexion.getValueAt(serveurGUI.JTConnexion.getSelectedRow(),1)).arreter();
 			}
 		} catch (Exception e) {}
@@ -403,47 +403,47 @@ public class Serveur extends Thread {
 		Base64.Encoder encodeurBase64 = Base64.getEncoder();
 		BufferedWriter sortie=null;
 		try {
-			sortie = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new StringBuffer().append(IServeur.repertoireLocal).append("themes/theme.inf").toString(),false)));
-			sortie.write(new StringBuffer().append(serveurGUI.theme).append("\n").toString());
+			sortie = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(IServeur.repertoireLocal+"themes/theme.inf",false)));
+			sortie.write(serveurGUI.theme+"\n");
 			sortie.close();
 		} catch(Exception e) {}		
 		
 		try {
-			sortie = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new StringBuffer().append(IServeur.repertoireLocal).append("ressource.inf").toString(),false)));
-			sortie.write(new StringBuffer().append("nom=").append(nom==null?"defaut":nom).append("\n").toString());
-			sortie.write(new StringBuffer().append("ID=").append(encodeurBase64.encodeToString((new StringBuffer().append("").append(IDServeur.doubleValue()).toString()).getBytes())).append("\n").toString());
+			sortie = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(IServeur.repertoireLocal+"ressource.inf",false)));
+			sortie.write("nom="+(nom==null?"defaut":nom)+"\n");
+			sortie.write("ID="+encodeurBase64.encodeToString((""+IDServeur.doubleValue()).getBytes())+"\n");
 			
-			sortie.write(new StringBuffer().append("dialogue=").append(serviceDialogue?"oui":"non").append("\n").toString());
-			sortie.write(new StringBuffer().append("tableau=").append(serviceTableau?"oui":"non").append("\n").toString());
-			sortie.write(new StringBuffer().append("explorateur=").append(serviceExplorate?"oui":"non").append("\n").toString());
-			sortie.write(new StringBuffer().append("telechargement=").append(serviceTelecharg?"oui":"non").append("\n").toString());
-			sortie.write(new StringBuffer().append("boite=").append(serviceBoite?"oui":"non").append("\n").toString());
-			sortie.write(new StringBuffer().append("page=").append(servicePage?"oui":"non").append("\n").toString());
-			sortie.write(new StringBuffer().append("jeux=").append(serviceJeux?"oui":"non").append("\n").toString());
+			sortie.write("dialogue="+(serviceDialogue?"oui":"non")+"\n");
+			sortie.write("tableau="+(serviceTableau?"oui":"non")+"\n");
+			sortie.write("explorateur="+(serviceExplorate?"oui":"non")+"\n");
+			sortie.write("telechargement="+(serviceTelecharg?"oui":"non")+"\n");
+			sortie.write("boite="+(serviceBoite?"oui":"non")+"\n");
+			sortie.write("page="+(servicePage?"oui":"non")+"\n");
+			sortie.write("jeux="+(serviceJeux?"oui":"non")+"\n");
 
-			sortie.write(new StringBuffer().append("b_connexion=").append(tailleBuffer).append("\n").toString());
-			sortie.write(new StringBuffer().append("b_telechargement=").append(tailleBufferTrans).append("\n").toString());
-			sortie.write(new StringBuffer().append("erreur=").append(securite.delai).append("\t").append(securite.nbErr).append("\t").append(securite.temps).append("\t").append(securite.banni).append("\n").toString());
-			sortie.write(new StringBuffer().append("delai=").append(delaiDonnee).append("\n").toString());
-			sortie.write(new StringBuffer().append("etape_aide=").append(premiereUtilisation).append("\n").toString());
+			sortie.write("b_connexion="+tailleBuffer+"\n");
+			sortie.write("b_telechargement="+tailleBufferTrans+"\n");
+			sortie.write("erreur="+securite.delai+"\t"+securite.nbErr+"\t"+securite.temps+"\t"+securite.banni+"\n");
+			sortie.write("delai="+delaiDonnee+"\n");
+			sortie.write("etape_aide="+premiereUtilisation+"\n");
 			
 			for (int i=0; i< racine.size(); i++) {
 				Partage b = racine.elementAtP(i);
-				sortie.write(new StringBuffer().append("chemin_partage=").append(b.getChemin().replace('\t',' ')).append("\t").append(b.getAlias().replace('\t',' ')).append("\t").append(b.getMdp()).append("\n").toString());
+				sortie.write("chemin_partage="+b.getChemin().replace('\t',' ')+"\t"+b.getAlias().replace('\t',' ')+"\t"+b.getMdp()+"\n");
 			}
 			for (int i=0; i< boite.size(); i++) {
 				Boite b = boite.elementAtBt(i);
-				sortie.write(new StringBuffer().append("chemin_boite=").append(b.getChemin().replace('\t',' ')).append("\t").append(b.getTaille()).append("\t").append(b.getAlias().replace('\t',' ')).append("\t").append(b.getMdp()).append("\n").toString());
+				sortie.write("chemin_boite="+b.getChemin().replace('\t',' ')+"\t"+b.getTaille()+"\t"+b.getAlias().replace('\t',' ')+"\t"+b.getMdp()+"\n");
 			}
 			for (int i=0; i< message.size(); i++) {
 				Welcome welcome = message.elementAtW(i);
-				sortie.write(new StringBuffer().append("message_connexion=").append(welcome.utilisateur).append("\t").append(welcome.message.replace('\t',' ')).append("\t").append(welcome.actif).append("\n").toString());
+				sortie.write("message_connexion="+welcome.utilisateur+"\t"+welcome.message.replace('\t',' ')+"\t"+welcome.actif+"\n");
 			}
-			sortie.write(new StringBuffer().append("serveur=").append(BMarche?"oui":"non").append("\n").toString());
+			sortie.write("serveur="+(BMarche?"oui":"non")+"\n");
 			sortie.flush();
 			sortie.close();
 		} catch(Exception e) {
-			JOptionPane.showMessageDialog(null,new StringBuffer().append("Erreur mise à jour des ressources. \n\n").append(e).toString(),"Information",JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(null,"Erreur mise à jour des ressources. \n\n"+e,"Information",JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	void utiliserRessources() throws Exception {
@@ -452,7 +452,7 @@ public class Serveur extends Thread {
 		Base64.Decoder decodeurBase64 = Base64.getDecoder();
 		try{
 			try {
-				entree = new BufferedReader(new InputStreamReader(new FileInputStream(new StringBuffer().append(IServeur.repertoireLocal).append("ressource.inf").toString())));
+				entree = new BufferedReader(new InputStreamReader(new FileInputStream(IServeur.repertoireLocal+"ressource.inf")));
 			} catch(Exception e) {	
 				premiereUtilisation=0;
 				entree = new BufferedReader(new InputStreamReader(this.getClass().getResourceAsStream("/ressource/info")));
@@ -463,7 +463,7 @@ public class Serveur extends Thread {
 						StringTokenizer instruction = new StringTokenizer(ligne,"=");
 						commande = instruction.nextToken();		
 						param = instruction.nextToken();
-						while (instruction.hasMoreTokens()) param = new StringBuffer().append(param).append("=").append(instruction.nextToken()).toString();
+						while (instruction.hasMoreTokens()) param = param+"="+instruction.nextToken();
 						if (commande.equals("nom")) { if (!param.equals("defaut")) nom = param; }
 						else if (commande.equals("ID")) IDServeur = new Double(new String(decodeurBase64.decode(param)));
 						else if (commande.equals("dialogue")){ if (param.equals("oui")) serviceDialogue = true; else serviceDialogue = false;}
@@ -501,7 +501,7 @@ public class Serveur extends Thread {
 						else if (commande.equals("serveur")) { if (param.equals("oui")) miseEnRoute(); else arret();}
 						else 
 						{
-							System.err.println(new StringBuffer().append("DEBUG Serveur.utiliserRessource , preference inconnue :").append(commande).toString());
+							System.err.println("DEBUG Serveur.utiliserRessource , preference inconnue :"+commande);
 							
 						}
 				}
@@ -510,18 +510,18 @@ public class Serveur extends Thread {
 	
 			entree.close();
 		} catch(Exception e) {
-			JOptionPane.showMessageDialog(null,new StringBuffer().append("Erreur lecture ressources 1.\n\n").append(e).toString(),"Information",JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(null,"Erreur lecture ressources 1.\n\n"+e,"Information",JOptionPane.ERROR_MESSAGE);
 			e.printStackTrace();
 		}
 	}
 	void renseigneAdresse(JComboBox combo) {
 		for (int i=0;i<reseau.size();i++) {
 			ClientReseau lien = reseau.elementAtCl(i);
-			if (lien.reponseObtenue) combo.addItem(new StringBuffer().append(lien.surnomDistant).append("@").append(lien.IP).toString());
+			if (lien.reponseObtenue) combo.addItem(lien.surnomDistant+"@"+lien.IP);
 		}
 		for (int i=0;i<utilisateur.size();i++) {
 			String nom = utilisateur.elementAtU(i).idUtilisateur;
-				combo.addItem(new StringBuffer().append(nom).append(">").toString());
+				combo.addItem(nom+">");
 		}
 	}
 	Vecteur getBoite() {return boite;}
@@ -553,14 +553,14 @@ public class Serveur extends Thread {
 			IDServeur = new Double(Math.ceil(Math.random()*5000000));
 		}
 		if (!BMarche) {
-			MSortie.ecrire(-4,new StringBuffer().append("Serveur en route sur ").append(System.getProperty("os.name")).append(" en version ").append(System.getProperty("os.version")).toString());
-			MSortie.ecrire(-1,new StringBuffer().append("Machine virtuelle java ").append(System.getProperty("java.vm.version")).append(" sur ").append(System.getProperty("os.arch")).toString());
+			MSortie.ecrire(-4,"Serveur en route sur "+System.getProperty("os.name")+" en version "+System.getProperty("os.version"));
+			MSortie.ecrire(-1,"Machine virtuelle java "+System.getProperty("java.vm.version")+" sur "+System.getProperty("os.arch"));
 			MSortie.ecrire(-2,"Vos adresses IP : ");
 			try {
 				InetAddress[] adressesIP = InetAddress.getAllByName(InetAddress.getLocalHost().getHostName());
-				for (int i=0; i<adressesIP.length;i++) MSortie.ecrire(-2,new StringBuffer().append(adressesIP[i].getHostAddress()).append(" (").append(adressesIP[i].getHostName()).append(")").toString());
+				for (int i=0; i<adressesIP.length;i++) MSortie.ecrire(-2,adressesIP[i].getHostAddress()+" ("+adressesIP[i].getHostName()+")");
 			} catch (Exception e) {
-				MSortie.ecrire(-1,new StringBuffer().append("Note du serveur : ").append(e).toString());
+				MSortie.ecrire(-1,"Note du serveur : "+e);
 			}
 			MSortie.ecrire(-4,"");
 			try {
@@ -578,7 +578,7 @@ public class Serveur extends Thread {
 					contact.start();
 				}
 			} catch(Exception e) {
-				MSortie.ecrire(-1,new StringBuffer().append("Note du serveur : ").append(e).toString());
+				MSortie.ecrire(-1,"Note du serveur : "+e);
 			}
 		}
 		else System.err.println("Serveur deja en marche");
@@ -792,7 +792,7 @@ public class Serveur extends Thread {
 				}
 				catch(InterruptedIOException ignore){}
 				catch(Exception e) {
-					MSortie.ecrire(-1,new StringBuffer().append("Note du serveur : ").append(e).toString());
+					MSortie.ecrire(-1,"Note du serveur : "+e);
 					try {
 						Thread.sleep(1000);
 					} catch (Exception er){}

@@ -72,7 +72,7 @@ class SurveillanceSecurite extends Thread{
 				}
 			}
 			catch(Exception e){
-				System.err.println(new StringBuffer().append("debug securite 01 ").append(e).toString());
+				System.err.println("debug securite 01 "+e);
 			}
 		}
 	}

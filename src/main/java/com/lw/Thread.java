@@ -45,7 +45,7 @@ public class Thread extends java.lang.Thread{
                 ((Serveur)this).ajouteThread(this);
             }
             else{
-                throw new RuntimeException(new StringBuffer().append("DEBUG Thread 01 : ").append(nom).toString());
+                throw new RuntimeException("DEBUG Thread 01 : "+nom);
             }
         }
         else{
