@@ -25,13 +25,13 @@ public class ConnexionArbre extends Connexion
       try
       {
 	String S = ecouter();
-	if(S.equals("DONNERACINE")) try { _donneRacine(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 01  ").append(e).toString()); }
-	else if(S.equals("INITIALISERRACINE")) try { _initialiserRacine(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 02  ").append(e).toString()); }
-	else if(S.equals("DONNERFILS")) try { _donneFils(); } catch(Exception e) { ecrire("?|?|0"); System.err.println(new StringBuffer().append("DEBUG -connArb 08  ").append(e).toString()); }
-	else if(S.equals("COMPTERFILS")) try { _compteFils(); } catch(Exception e) { ecrire("0"); System.err.println(new StringBuffer().append("DEBUG -connArb 03  ").append(e).toString()); }
-	else if(S.equals("ESTFILS")) try { _estFils(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 05  ").append(e).toString()); }
-	else if(S.equals("PASSEEXISTE")) try { _repondrePass(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 09  ").append(e).toString()); }
-	else try { _rendreErreur(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connArb 06  ").append(e).toString()); }
+	if(S.equals("DONNERACINE")) try { _donneRacine(); } catch(Exception e) { System.err.println("DEBUG -connArb 01  "+e); }
+	else if(S.equals("INITIALISERRACINE")) try { _initialiserRacine(); } catch(Exception e) { System.err.println("DEBUG -connArb 02  "+e); }
+	else if(S.equals("DONNERFILS")) try { _donneFils(); } catch(Exception e) { ecrire("?|?|0"); System.err.println("DEBUG -connArb 08  "+e); }
+	else if(S.equals("COMPTERFILS")) try { _compteFils(); } catch(Exception e) { ecrire("0"); System.err.println("DEBUG -connArb 03  "+e); }
+	else if(S.equals("ESTFILS")) try { _estFils(); } catch(Exception e) { System.err.println("DEBUG -connArb 05  "+e); }
+	else if(S.equals("PASSEEXISTE")) try { _repondrePass(); } catch(Exception e) { System.err.println("DEBUG -connArb 09  "+e); }
+	else try { _rendreErreur(); } catch(Exception e) { System.err.println("DEBUG -connArb 06  "+e); }
       }
       catch(Exception e)
       {
@@ -64,7 +64,7 @@ public class ConnexionArbre extends Connexion
     try
     {
       for(int i = 0; i < SServeur.getRacine().size(); i++)
-	ecrire(new StringBuffer().append("[").append(SServeur.getRacine().elementAtP(i).getMdpPresent().booleanValue() ? "X" : "O").append("] ").append(SServeur.getRacine().elementAtP(i).getAlias()).toString());
+	ecrire("["+(SServeur.getRacine().elementAtP(i).getMdpPresent().booleanValue() ? "X" : "O")+"] "+SServeur.getRacine().elementAtP(i).getAlias());
     }
     catch(Exception e) {}
     ecrire("FINLECTEUR");
@@ -86,7 +86,7 @@ public class ConnexionArbre extends Connexion
 	File F = pere.listFiles()[i];
 
 	String chemF = F.getAbsolutePath().replace('\r', '?').replace('\n', '?');
-	ecrire(new StringBuffer().append(ID).append(">").append(i).append("|").append(chemF).append("|").append(F.isDirectory() ? (F.listFiles() != null ? new StringBuffer().append("").append(F.listFiles().length).toString() : "0") : "0").append("|").append(F.isDirectory() ? "0" : new StringBuffer().append("").append(F.length()).toString()).toString());
+	ecrire(ID+">"+i+"|"+chemF+"|"+(F.isDirectory() ? (F.listFiles() != null ? ""+F.listFiles().length : "0") : "0")+"|"+(F.isDirectory() ? "0" : ""+F.length()));
       }
     }
     catch(Exception e) { ecrire(ID + ">0|non_autorisé|0|0"); } // un seul fils, aux quatre champs attendus
@@ -96,7 +96,7 @@ public class ConnexionArbre extends Connexion
   {
 
     File pere = convertir(ecouter());
-    if(pere.isDirectory()) ecrire(new StringBuffer().append("").append(pere.listFiles().length).toString());
+    if(pere.isDirectory()) ecrire(""+pere.listFiles().length);
     else ecrire("0");
   }
   File convertir(String cheminFi)

@@ -39,10 +39,10 @@ public class ConnexionBoite extends Connexion
       {
 	String S = ecouter();
 
-	if(S.equals("INITIALISERBOITE")) try { _initialiserBoite(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connBoi 01  ").append(e).toString()); }
-	else if(S.equals("CHANGERBOITE")) try { _changerBoite(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connBoi 02  ").append(e).toString()); }
-	else if(S.equals("PASSEEXISTE")) try { _testePasse(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connBoi 03  ").append(e).toString()); }
-	else if(S.equals("PROPOSENOM")) try { _proposeNom(); } catch(Exception e) { System.err.println(new StringBuffer().append("DEBUG -connBoi 04  ").append(e).toString()); }
+	if(S.equals("INITIALISERBOITE")) try { _initialiserBoite(); } catch(Exception e) { System.err.println("DEBUG -connBoi 01  "+e); }
+	else if(S.equals("CHANGERBOITE")) try { _changerBoite(); } catch(Exception e) { System.err.println("DEBUG -connBoi 02  "+e); }
+	else if(S.equals("PASSEEXISTE")) try { _testePasse(); } catch(Exception e) { System.err.println("DEBUG -connBoi 03  "+e); }
+	else if(S.equals("PROPOSENOM")) try { _proposeNom(); } catch(Exception e) { System.err.println("DEBUG -connBoi 04  "+e); }
 	else try { _rendreErreur(); } catch(Exception e) { }
       }
       catch(Exception e)
@@ -59,10 +59,10 @@ public class ConnexionBoite extends Connexion
 
     try
     {
-      File base = new File(new StringBuffer().append(boite.getChemin()).append(File.separatorChar).toString());
-      File dossier = new File(new StringBuffer().append(boite.getChemin()).append(File.separatorChar).append(ecouter()).toString());
+      File base = new File(boite.getChemin()+File.separatorChar);
+      File dossier = new File(boite.getChemin()+File.separatorChar+ecouter());
       if(!mdpValide || !estDans(base, dossier)) throw new FileNotFoundException(dossier.getPath()); // boîte servie après son test de mot de passe (PASSEEXISTE)
-      File cible = new File(new StringBuffer().append(dossier.getAbsolutePath()).append(File.separatorChar).append(nomFichier).toString());
+      File cible = new File(dossier.getAbsolutePath()+File.separatorChar+nomFichier);
       if(!estDans(base, cible) || !estDans(dossier, cible)) throw new FileNotFoundException(cible.getPath());
       dossier.mkdir();
 
@@ -72,7 +72,7 @@ public class ConnexionBoite extends Connexion
     } catch(FileNotFoundException e) { ecrire("INCONVENIENTFIC"); return; } // rien a faire
 
 
-    somme = RAFTrouFichier.length(); ecrire(new StringBuffer().append("").append(somme).toString()); taille = new Long(ecouter()).longValue();
+    somme = RAFTrouFichier.length(); ecrire(""+somme); taille = new Long(ecouter()).longValue();
     if(RAFTrouFichier.length() != 0) RAFTrouFichier.seek(RAFTrouFichier.length()); // va à la fin
 
 
@@ -125,8 +125,8 @@ public class ConnexionBoite extends Connexion
       long tempsEcoule = 0; while(BMarche == true) { try { Thread.sleep(1000); tempsEcoule++; } catch(Exception e) { } long restant = taille - somme;
 
 
-      autreInfo = new String(new StringBuffer().append(Outils.presenteOctet(restant)).append(" ").toString());
-      if(sommeReelle != 0) { autreInfo = new StringBuffer().append(autreInfo).append(new String(new StringBuffer().append("(").append(Outils.presenteSeconde(tempsEcoule * restant / sommeReelle)).append(") de ").append(nomFichier).toString())).toString(); }
+      autreInfo = new String(Outils.presenteOctet(restant)+" ");
+      if(sommeReelle != 0) { autreInfo = autreInfo+new String("("+Outils.presenteSeconde(tempsEcoule * restant / sommeReelle)+") de "+nomFichier); }
       }
     }
   };
@@ -148,8 +148,8 @@ public class ConnexionBoite extends Connexion
     boite = trouveBoite(ecouter());
 
 
-    try { ecrire(new StringBuffer().append("").append(placeDisponible(boite)).toString()); } catch(Exception e) { ecrire("0"); }
-    try { ecrire(new StringBuffer().append("").append(boite.getMdpPresent().booleanValue()).toString()); } catch(Exception e) { ecrire("false"); }
+    try { ecrire(""+placeDisponible(boite)); } catch(Exception e) { ecrire("0"); }
+    try { ecrire(""+boite.getMdpPresent().booleanValue()); } catch(Exception e) { ecrire("false"); }
   }
   double placeDisponible(Boite E) { if(E == null) return -2; else try { return E.getTaille() * 1024.0 * 1024 - Outils.placeLibre(new File(E.getChemin())); } catch(Exception e) { return -3; } }
   Boite trouveBoite(String alias)

@@ -52,7 +52,7 @@ public class RenduCelluleArbre extends DefaultTreeCellRenderer{
 
             // the size is shown only on leaves, and only when the size checkbox is selected.
             if((modele.client.client.JCBTaille.isSelected()==true)&&(leaf==true)){
-                nom = new StringBuffer().append("<html><font color='#000000'>").append(nom).append("</font>   <font color='#AA0000'><b>").append(((String)modele.tableTaille.get((String)value)).replace("<","&lt;")).append("</b></font></html>").toString();
+                nom = "<html><font color='#000000'>"+nom+"</font>   <font color='#AA0000'><b>"+((String)modele.tableTaille.get((String)value)).replace("<","&lt;")+"</b></font></html>";
                 return super.getTreeCellRendererComponent(tree,nom,sel,expanded,leaf,row,hasFocus);
             }
         }
