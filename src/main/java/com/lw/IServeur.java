@@ -2121,7 +2121,7 @@ public class IServeur extends JFrame {
 
   private void jMenuItem5ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItem5ActionPerformed
     try {
-      serveur.definirPseudo((String)null);
+      serveur.definirPseudo(null);
     }
     catch (Exception e) {};
   }//GEN-LAST:event_jMenuItem5ActionPerformed
