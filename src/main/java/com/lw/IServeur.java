@@ -2263,7 +2263,7 @@ public class IServeur extends JFrame {
                             + "Arreter le serveur vous empêche de vous connecter à des utilisateurs distants.\n\n"
                             + "L'arrêt du serveur n'interompt pas les connexions déjà actives\n\n"
                             + "Pour que "+Serveur.TITRE +" puisse fonctionner, votre firewall doit au moins permettre "
-                            + "les communications sortantes sur le port 63142"
+                            + "les communications sortantes sur le port "+ serveur.PORT
                             ,"Serveur",JOptionPane.INFORMATION_MESSAGE);
   }//GEN-LAST:event_jButton12ActionPerformed
 
@@ -2337,7 +2337,7 @@ public class IServeur extends JFrame {
           Serveur.TITRE + " compte le nombre de fois où un (des) client(s) tente(nt) une connexion sans respecter le protocole défini\n"
          +"(par exemple si le client n'est pas capable de coder correctement la clef aléatoire émise par le serveur). Si le serveur\n"
          +"compte trop de tentative de connexion échouée dans le temps imparti, celui-ci s'arrête et affiche un moniteur qui\n"
-         +"vous permet de surveiller le traffic sur le port 63142. Le serveur redémarre ensuite automatiquement\n"
+         +"vous permet de surveiller le traffic sur le port "+ serveur.PORT +". Le serveur redémarre ensuite automatiquement\n"
          +"en refusant toutes les demandes de connexion issues des dernières adresses à l'origine de la perturbation.\n\n"
          +"Le moniteur de surveillance peut vous aider à déterminer si votre serveur est la cible d'une malveillance."
          ,"Sécurité",JOptionPane.INFORMATION_MESSAGE);
