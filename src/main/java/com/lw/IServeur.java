@@ -2786,7 +2786,7 @@ public class IServeur extends JFrame {
                       // The value is recorded only after setImage succeeds, so a failed swap is retried
                       // on the next tick.
                       derniereValeurSystray = 2;
-                  } catch (Exception exception) {}
+                  } catch (Exception e) {}
                 }
               }
             } else {
@@ -2805,7 +2805,7 @@ public class IServeur extends JFrame {
                     // The value is recorded only after success, so the icon is not reloaded every
                     // second.
                     derniereValeurSystray = 1;
-                } catch (Exception exception) {}
+                } catch (Exception e) {}
               }
             }
             JCBDial.setSelected(serveur.serviceDialogue);
@@ -2857,7 +2857,7 @@ public class IServeur extends JFrame {
           }
           try {
             Thread.sleep(1000);
-          } catch (Exception exception) {}
+          } catch (Exception e) {}
         }
       }
     };
